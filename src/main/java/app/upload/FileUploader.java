@@ -1,0 +1,145 @@
+package app.upload;
+
+import android.os.Handler;
+import android.os.Message;
+
+import b.d.a.a.b0;
+import b.d.a.a.c_2;
+import b.d.a.a.f0.f_2;
+import b.d.a.a.f0.j;
+import b.d.a.a.f0.k;
+import b.d.a.a.f0.l;
+
+import com.application.AppClass;
+import com.welratro.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.security.InvalidKeyException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class FileUploader {
+
+    private c_2 storageAccount;
+    private k container;
+    private l blockBlob;
+
+    public void uploadFile(String filepath, String blobname, final UploadListener listener) {
+        new Thread(new Runnable() {
+            // what: 0 = finished, 1 = progress percentage, 2 = error message
+            Handler handler = new Handler(new Handler.Callback() {
+                @Override
+                public boolean handleMessage(Message message) {
+                    switch (message.what) {
+                        case 0:
+                            listener.onSuccess();
+                            break;
+
+                        case 1:
+                            listener.onProgress((Integer) message.obj);
+                            break;
+
+                        case 2:
+                            listener.onFailure((String) message.obj);
+                            break;
+
+                    }
+
+                    return false;
+                }
+            });
+
+            @Override
+            public void run() {
+                File singleFile = new File(filepath);
+                try {
+
+                    String storageConnectionString =
+                            "DefaultEndpointsProtocol=https;AccountName=examplestorage;AccountKey=YOUR_ACCOUNT_KEY";
+
+                    storageAccount = c_2.x(storageConnectionString);
+                    j blobClient = storageAccount.c();
+                    container = blobClient.c("livestreaming");
+
+                    blockBlob = container.a(blobname);
+
+                    FileInputStream inputStream = new FileInputStream(singleFile);
+                    long singleFileLength = singleFile.length();
+
+                    int blockSize = (int) (262144);
+                    int numBlocks = (int) ((float) singleFileLength / (float) blockSize) + 1;
+
+                    long remaningBytes = singleFileLength;
+                    int currentBlock = 0;
+
+                    int b = 0;
+                    float uploadProgrssPercentage = 0;
+                    List<f_2> blockIDs = new ArrayList<>();
+
+                    while (remaningBytes > 0) {
+                        currentBlock = currentBlock + 1;
+                        if (remaningBytes >= blockSize) {
+                            b = blockSize;
+                        } else {
+                            b = (int) remaningBytes;
+                        }
+                        float x = (float) currentBlock / (float) numBlocks * 100f;
+                        uploadProgrssPercentage = x;
+                        String blockIdString = b.d.a.a.g0.a_2.b(String.format(Locale.getDefault(), "BlockId%08d", currentBlock).getBytes());
+                        if (listener != null) {
+                            Message message = Message.obtain(handler, 1, (int) uploadProgrssPercentage);
+                            handler.sendMessage(message);
+                        }
+                        f_2 blockId = new f_2(blockIdString);
+                        blockIDs.add(blockId);
+                        blockBlob.j(blockIdString, inputStream, b);
+                        remaningBytes = remaningBytes - b;
+                    }
+                    inputStream.close();
+
+                    blockBlob.g(blockIDs);
+
+                    if (listener != null) {
+                        Message message = Message.obtain(handler, 0);
+                        handler.sendMessage(message);
+                    }
+
+                } catch (InvalidKeyException | IllegalArgumentException e) {
+                    e.printStackTrace();
+                    if (listener != null) {
+                        Message message = Message.obtain(handler, 2, e.getMessage());
+                        handler.sendMessage(message);
+                    }
+                } catch (b0 storageException) {
+                    storageException.printStackTrace();
+                    if (listener != null) {
+                        if (storageException.a().equalsIgnoreCase("SERVICE_INTERNAL_ERROR")) {
+                            Message message = Message.obtain(handler, 2, AppClass.a().getString(R.string.no_network_conn));
+                            handler.sendMessage(message);
+                        } else {
+                            Message message = Message.obtain(handler, 2, storageException.getMessage());
+                            handler.sendMessage(message);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (listener != null) {
+                        Message message = Message.obtain(handler, 2, e.getMessage());
+                        handler.sendMessage(message);
+                    }
+                }
+
+            }
+        }).start();
+    }
+
+    public interface UploadListener {
+        void onSuccess();
+
+        void onProgress(int progress);
+
+        void onFailure(String error);
+    }
+}

@@ -1,0 +1,5 @@
+package com.welratro.forgotpassword;
+
+public interface PasswordChangeCallback {
+    void onPasswordChanged(double errorCode, String message);
+}
