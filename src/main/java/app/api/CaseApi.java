@@ -1,19 +1,19 @@
 package app.api;
 
 import com.welratro.createcase.CaseDetails;
-import com.welratro.ls.CaseDetailsResponse;
+import com.welratro.ls.UserSession;
 
-import g.a0.f_2;
-import g.a0.o;
-import g.a0.t;
-import g.d_2;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 public interface CaseApi {
 
-    @f_2("GetCaseDetailsIT")
-    d_2<CaseDetailsResponse> getCaseDetails(@t("CaseID") String caseNo, @t("Username") String createdBy);
+    @GET("GetCaseDetailsIT")
+    Call<UserSession> getCaseDetails(@Query("CaseID") String caseNo, @Query("Username") String createdBy);
 
-    @o("CreateCase")
-    d_2<String> createCase(@g.a0.a_2 CaseDetails createCase);
+    @POST("CreateCase")
+    Call<String> createCase(@retrofit2.http.Body CaseDetails createCase);
 
 }

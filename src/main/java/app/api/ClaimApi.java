@@ -2,13 +2,13 @@ package app.api;
 
 import com.welratro.createcase.CaseDetails;
 
-import g.a0.f_2;
-import g.a0.t;
-import g.d_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 public interface ClaimApi {
 
-    @f_2("FetchClaimDetails")
-    d_2<CaseDetails> fetchClaimDetails(@t("ClaimNum") String claimNo);
+    @GET("FetchClaimDetails")
+    Call<CaseDetails> fetchClaimDetails(@Query("ClaimNum") String claimNo);
 
 }

@@ -2,13 +2,13 @@ package app.api;
 
 import com.welratro.createcase.Garage;
 
-import g.a0.f_2;
-import g.d_2;
+import retrofit2.http.GET;
+import retrofit2.Call;
 
 import java.util.List;
 
 public interface GarageApi {
 
-    @f_2("GetMasGarages")
-    d_2<List<Garage>> getGarages();
+    @GET("GetMasGarages")
+    Call<List<Garage>> getGarages();
 }

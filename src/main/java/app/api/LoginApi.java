@@ -2,13 +2,13 @@ package app.api;
 
 import com.welratro.login.LoginResponse;
 
-import g.a0.f_2;
-import g.a0.t;
-import g.d_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 public interface LoginApi {
 
-    @f_2("Login")
-    d_2<LoginResponse> login(@t("Username") String username, @t("Password") String password);
+    @GET("Login")
+    Call<LoginResponse> login(@Query("Username") String username, @Query("Password") String password);
 
 }

@@ -2,11 +2,11 @@ package app.api;
 
 import app.changepassword.ChangePasswordRequest;
 
-import g.a0.o;
-import g.d_2;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 public interface PasswordApi {
 
-    @o("ChangePassword")
-    d_2<String> changePassword(@g.a0.a_2 ChangePasswordRequest request);
+    @POST("ChangePassword")
+    Call<String> changePassword(@retrofit2.http.Body ChangePasswordRequest request);
 }

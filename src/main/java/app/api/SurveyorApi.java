@@ -2,13 +2,13 @@ package app.api;
 
 import com.welratro.createcase.Surveyor;
 
-import g.a0.f_2;
-import g.d_2;
+import retrofit2.http.GET;
+import retrofit2.Call;
 
 import java.util.List;
 
 public interface SurveyorApi {
 
-    @f_2("GetMasSurveyors")
-    d_2<List<Surveyor>> getSurveyors();
+    @GET("GetMasSurveyors")
+    Call<List<Surveyor>> getSurveyors();
 }

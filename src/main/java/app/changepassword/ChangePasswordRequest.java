@@ -1,19 +1,21 @@
 package app.changepassword;
 
-import b.b.c.v.c_2;
+import com.google.gson.annotations.Expose;
+
+import com.google.gson.annotations.SerializedName;
 
 public class ChangePasswordRequest {
 
-    @b.b.c.v.a_2
-    @c_2("Username")
+    @Expose
+    @SerializedName("Username")
     private String username;
 
-    @b.b.c.v.a_2
-    @c_2("CurrentPwd")
+    @Expose
+    @SerializedName("CurrentPwd")
     private String currentPassword;
 
-    @b.b.c.v.a_2
-    @c_2("NewPwd")
+    @Expose
+    @SerializedName("NewPwd")
     private String newPassword;
 
     public void setCurrentPassword(String currentPassword) {

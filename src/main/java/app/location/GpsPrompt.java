@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Checks whether the GPS provider is on and, if it is not, sends the user to the system location
@@ -21,10 +21,10 @@ public class GpsPrompt {
     }
 
     public void showGpsDisabledDialog() {
-        d_2.a_2 builder = new d_2.a_2(context);
-        builder.g("Your GPS seems to be disabled, please enable it to fetch latitude and longitude.")
-                .d(false)
-                .j("Ok", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage("Your GPS seems to be disabled, please enable it to fetch latitude and longitude.")
+                .setCancelable(false)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Starting an activity from a non-activity Context needs the new-task
@@ -33,7 +33,7 @@ public class GpsPrompt {
                     }
                 });
 
-        d_2 alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 

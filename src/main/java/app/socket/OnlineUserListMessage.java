@@ -1,5 +1,8 @@
 package app.socket;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -23,11 +26,11 @@ public class OnlineUserListMessage implements Parcelable {
             return new OnlineUserListMessage[size];
         }
     };
-    @b.b.c.v.a_2
-    @b.b.c.v.c_2("list")
+    @Expose
+    @SerializedName("list")
     private List<SocketUser> users = null;
-    @b.b.c.v.a_2
-    @b.b.c.v.c_2("mtype")
+    @Expose
+    @SerializedName("mtype")
     private String messageType;
 
     public OnlineUserListMessage() {}

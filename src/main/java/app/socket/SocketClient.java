@@ -3,17 +3,17 @@ package app.socket;
 import android.content.Context;
 import android.util.Log;
 
-import b.e.a.a.l0;
-import b.e.a.a.n0;
-import b.e.a.a.p0;
-import b.e.a.a.r0;
-import b.e.a.a.s0;
-import b.e.a.a.u0;
-import b.e.a.a.w0;
+import com.neovisionaries.ws.client.ThreadType;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketException;
+import com.neovisionaries.ws.client.WebSocketFactory;
+import com.neovisionaries.ws.client.WebSocketFrame;
+import com.neovisionaries.ws.client.WebSocketAdapter;
+import com.neovisionaries.ws.client.WebSocketState;
 
-import com.welratro.ls.SessionDetails;
+import com.welratro.ls.UserSession;
 
-import g.t;
+import retrofit2.Response;
 
 import java.security.cert.X509Certificate;
 import java.util.List;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * connection made is kept in the socket field.
  */
 public class SocketClient {
-    public n0 socket;
+    public WebSocket socket;
     public interface SocketListener{
         void onMessage(String text);
         void onStatus(String msg);
@@ -60,28 +60,28 @@ public class SocketClient {
      * Returns null after calling listener.onError when setup or connecting fails, so callers must
      * check for null before using the result.
      */
-    public n0 connect(final Context context, String url, final SocketListener listener, final t<SessionDetails> userProvider)
+    public WebSocket connect(final Context context, String url, final SocketListener listener, final Response<UserSession> userProvider)
     {
-        r0 factory = new r0().m(10000);
+        WebSocketFactory factory = new WebSocketFactory().setConnectionTimeout(10000);
         SSLContext context1 = null;
         try
         {
             context1 = SSLContext.getInstance("TLS");
-            factory.n(context1);
+            factory.setSSLContext(context1);
 
             // Initialize the SSL context with the platform's default trust managers
             context1.init(null, null, null);
 
-            factory.o(true);
+            factory.setVerifyHostname(true);
 
             // The listener is attached before the connect call below, so the connected callback
             // cannot be missed.
-            socket = factory.d(url);
-            socket.a(new u0() {
-                @Override public void A(n0 ws, Throwable t) { }
-                @Override public void B(n0 ws, s0 f) { }
+            socket = factory.createSocket(url);
+            socket.addListener(new WebSocketAdapter() {
+                @Override public void handleCallbackError(WebSocket ws, Throwable t) { }
+                @Override public void onBinaryFrame(WebSocket ws, WebSocketFrame f) { }
                 @Override
-                public void a(final n0 websocket,Map<String, List<String>> headers)
+                public void onConnected(final WebSocket websocket,Map<String, List<String>> headers)
                 {
                     Log.d("Socket", "onConnected ");
                     listener.onStatus("Socket connected");
@@ -94,56 +94,56 @@ public class SocketClient {
                     try {
 
                         joRoot.put("mtype", "getOnlineUserList");
-                        joRoot.put("userName", userProvider.a().getUserName());
-                        joRoot.put("tabRefNo", userProvider.a().getTabRefNo());
-                        joRoot.put("caseId", userProvider.a().getCaseId());
-                        joRoot.put("supervisorId", userProvider.a().getSupervisorId());
+                        joRoot.put("userName", userProvider.body().getUserName());
+                        joRoot.put("tabRefNo", userProvider.body().getTabReferenceNumber());
+                        joRoot.put("caseId", userProvider.body().getCaseId());
+                        joRoot.put("supervisorId", userProvider.body().getSupervisorId());
                         joRoot.put("userType", "investigator");
                         joRoot.put("callType", "APP");
-                        joRoot.put("userId", userProvider.a().getUserId());
-                        joRoot.put("webReferenceNumber", userProvider.a().getWebReferenceNumber());
+                        joRoot.put("userId", userProvider.body().getInvestigatorId());
+                        joRoot.put("webReferenceNumber", userProvider.body().getWebReferenceNumber());
                         Log.d("sddasas",joRoot.toString());
-                        websocket.J(joRoot.toString());
+                        websocket.sendText(joRoot.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
-                @Override public void b(n0 ws, l0 f, Thread ct) { }
-                @Override public void c(n0 ws, l0 f, Thread ct) { }
-                @Override public void d(n0 ws, s0 s) { }
+                @Override public void onThreadCreated(WebSocket ws, ThreadType f, Thread ct) { }
+                @Override public void onThreadStarted(WebSocket ws, ThreadType f, Thread ct) { }
+                @Override public void onCloseFrame(WebSocket ws, WebSocketFrame s) { }
                 @Override
-                public void e(n0 websocket, p0 cause, s0 clientCloseFrame)
+                public void onFrameError(WebSocket websocket, WebSocketException cause, WebSocketFrame clientCloseFrame)
                 {
 
                     Log.d("socket", cause.getMessage());
                     listener.onError(cause.getMessage());
                     cause.printStackTrace();
                 }
-                @Override public void f(n0 ws, p0 cause, s0 f) { }
-                @Override public void g(n0 ws, s0 f) { }
-                @Override public void h(n0 ws, l0 f, Thread ct) { }
-                @Override public void i(n0 ws, s0 f) { }
+                @Override public void onSendError(WebSocket ws, WebSocketException cause, WebSocketFrame f) { }
+                @Override public void onContinuationFrame(WebSocket ws, WebSocketFrame f) { }
+                @Override public void onThreadStopping(WebSocket ws, ThreadType f, Thread ct) { }
+                @Override public void onFrame(WebSocket ws, WebSocketFrame f) { }
                 @Override
-                public void j(n0 websocket, p0 cause)
+                public void onConnectError(WebSocket websocket, WebSocketException cause)
                 {
                     Log.d("Socket", "onConnectError "+cause.getMessage());
                     listener.onError(cause.getMessage());
                     cause.printStackTrace();
                 }
-                @Override public void k(n0 ws, s0 f) { }
+                @Override public void onFrameSent(WebSocket ws, WebSocketFrame f) { }
                 @Override
-                public void l(n0 websocket, byte[] binary)
+                public void onBinaryMessage(WebSocket websocket, byte[] binary)
                 {
                     Log.d("socket", "onBinaryMessage ");
                 }
                 @Override
-                public void m(n0 websocket, p0 e, byte[] bytes)
+                public void onTextMessageError(WebSocket websocket, WebSocketException e, byte[] bytes)
                 {
                     listener.onError(e.getMessage());
                 }
                 @Override
-                public void n(n0 websocket, p0 cause)
+                public void onError(WebSocket websocket, WebSocketException cause)
                 {
 
                     Log.d("socket", "Onerror"+cause.getMessage());
@@ -152,43 +152,43 @@ public class SocketClient {
 
                 }
                 @Override
-                public void o(n0 websocket, p0 cause, List<s0> clientCloseFrames)
+                public void onMessageError(WebSocket websocket, WebSocketException cause, List<WebSocketFrame> clientCloseFrames)
                 {
 
                     Log.d("socket", cause.getMessage());
                     listener.onError(cause.getMessage());
                     cause.printStackTrace();
                 }
-                @Override public void p(n0 ws, p0 e, byte[] data) { }
-                @Override public void q(n0 ws, String t, List<String[]> v) { }
+                @Override public void onMessageDecompressionError(WebSocket ws, WebSocketException e, byte[] data) { }
+                @Override public void onSendingHandshake(WebSocket ws, String t, List<String[]> v) { }
                 @Override
-                public void r(n0 websocket, String text) {
+                public void onTextMessage(WebSocket websocket, String text) {
                     Log.d("socket", "onTextMessage "+text);
                     // Incoming text is passed on as-is. Parsing, for example into
                     // OnlineUserListMessage, is left to the listener.
                     listener.onMessage(text);
 
                 }
-                @Override public void s(n0 ws, s0 s) { }
-                @Override public void t(n0 ws, s0 s) { }
-                @Override public void u(n0 ws, w0 w) { }
-                @Override public void v(n0 ws, s0 f) {
+                @Override public void onPingFrame(WebSocket ws, WebSocketFrame s) { }
+                @Override public void onPongFrame(WebSocket ws, WebSocketFrame s) { }
+                @Override public void onStateChanged(WebSocket ws, WebSocketState w) { }
+                @Override public void onTextFrame(WebSocket ws, WebSocketFrame f) {
                 Log.d("socket", "onTextFrame ");
                 }
-                @Override public void w(n0 ws, s0 f) { }
-                @Override public void x(n0 ws, s0 c, s0 s, boolean closedByServer) {
+                @Override public void onSendingFrame(WebSocket ws, WebSocketFrame f) { }
+                @Override public void onDisconnected(WebSocket ws, WebSocketFrame c, WebSocketFrame s, boolean closedByServer) {
                     Log.d("Socket", "onDisconnected   "+" closedByServer :"+closedByServer);
                 }
-                @Override public void y(n0 ws, s0 f) { }
+                @Override public void onFrameUnsent(WebSocket ws, WebSocketFrame f) { }
                 @Override
-                public void z(n0 websocket, p0 cause)
+                public void onUnexpectedError(WebSocket websocket, WebSocketException cause)
                 {
                     listener.onError(cause.getMessage());
                 }});
             // Connecting is done synchronously in this call, so connect must not run on the main
             // thread.
             try {
-                socket.e();
+                socket.connect();
 
             } catch (Exception  ex) {
                 ex.printStackTrace();

@@ -1,5 +1,8 @@
 package app.socket;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -19,14 +22,14 @@ public class SocketUser implements Parcelable {
             return new SocketUser[size];
         }
     };
-    @b.b.c.v.a_2
-    @b.b.c.v.c_2("userName")
+    @Expose
+    @SerializedName("userName")
     private String userName;
-    @b.b.c.v.a_2
-    @b.b.c.v.c_2("userId")
+    @Expose
+    @SerializedName("userId")
     private String userId;
-    @b.b.c.v.a_2
-    @b.b.c.v.c_2("isBusy")
+    @Expose
+    @SerializedName("isBusy")
     private String busy;
 
     public SocketUser() {}

@@ -3,12 +3,12 @@ package app.upload;
 import android.os.Handler;
 import android.os.Message;
 
-import b.d.a.a.b0;
-import b.d.a.a.c_2;
-import b.d.a.a.f0.f_2;
-import b.d.a.a.f0.j;
-import b.d.a.a.f0.k;
-import b.d.a.a.f0.l;
+import com.microsoft.azure.storage.StorageException;
+import com.microsoft.azure.storage.CloudStorageAccount;
+import com.microsoft.azure.storage.blob.BlockEntry;
+import com.microsoft.azure.storage.blob.CloudBlobClient;
+import com.microsoft.azure.storage.blob.CloudBlobContainer;
+import com.microsoft.azure.storage.blob.CloudBlockBlob;
 
 import com.application.AppClass;
 import com.welratro.R;
@@ -22,9 +22,9 @@ import java.util.Locale;
 
 public class FileUploader {
 
-    private c_2 storageAccount;
-    private k container;
-    private l blockBlob;
+    private CloudStorageAccount storageAccount;
+    private CloudBlobContainer container;
+    private CloudBlockBlob blockBlob;
 
     public void uploadFile(String filepath, String blobname, final UploadListener listener) {
         new Thread(new Runnable() {
@@ -57,13 +57,13 @@ public class FileUploader {
                 try {
 
                     String storageConnectionString =
-                            "DefaultEndpointsProtocol=https;AccountName=examplestorage;AccountKey=YOUR_ACCOUNT_KEY";
+                            System.getProperty("welratro.storage", "DefaultEndpointsProtocol=https;AccountName=examplestorage;AccountKey=YOUR_ACCOUNT_KEY");
 
-                    storageAccount = c_2.x(storageConnectionString);
-                    j blobClient = storageAccount.c();
-                    container = blobClient.c("livestreaming");
+                    storageAccount = CloudStorageAccount.parse(storageConnectionString);
+                    CloudBlobClient blobClient = storageAccount.createCloudBlobClient();
+                    container = blobClient.getContainerReference("livestreaming");
 
-                    blockBlob = container.a(blobname);
+                    blockBlob = container.getBlockBlobReference(blobname);
 
                     FileInputStream inputStream = new FileInputStream(singleFile);
                     long singleFileLength = singleFile.length();
@@ -76,7 +76,7 @@ public class FileUploader {
 
                     int b = 0;
                     float uploadProgrssPercentage = 0;
-                    List<f_2> blockIDs = new ArrayList<>();
+                    List<BlockEntry> blockIDs = new ArrayList<>();
 
                     while (remaningBytes > 0) {
                         currentBlock = currentBlock + 1;
@@ -87,19 +87,19 @@ public class FileUploader {
                         }
                         float x = (float) currentBlock / (float) numBlocks * 100f;
                         uploadProgrssPercentage = x;
-                        String blockIdString = b.d.a.a.g0.a_2.b(String.format(Locale.getDefault(), "BlockId%08d", currentBlock).getBytes());
+                        String blockIdString = com.microsoft.azure.storage.core.Base64.encode(String.format(Locale.getDefault(), "BlockId%08d", currentBlock).getBytes());
                         if (listener != null) {
                             Message message = Message.obtain(handler, 1, (int) uploadProgrssPercentage);
                             handler.sendMessage(message);
                         }
-                        f_2 blockId = new f_2(blockIdString);
+                        BlockEntry blockId = new BlockEntry(blockIdString);
                         blockIDs.add(blockId);
-                        blockBlob.j(blockIdString, inputStream, b);
+                        blockBlob.uploadBlock(blockIdString, inputStream, b);
                         remaningBytes = remaningBytes - b;
                     }
                     inputStream.close();
 
-                    blockBlob.g(blockIDs);
+                    blockBlob.commitBlockList(blockIDs);
 
                     if (listener != null) {
                         Message message = Message.obtain(handler, 0);
@@ -112,10 +112,10 @@ public class FileUploader {
                         Message message = Message.obtain(handler, 2, e.getMessage());
                         handler.sendMessage(message);
                     }
-                } catch (b0 storageException) {
+                } catch (StorageException storageException) {
                     storageException.printStackTrace();
                     if (listener != null) {
-                        if (storageException.a().equalsIgnoreCase("SERVICE_INTERNAL_ERROR")) {
+                        if (storageException.getErrorCode().equalsIgnoreCase("SERVICE_INTERNAL_ERROR")) {
                             Message message = Message.obtain(handler, 2, AppClass.a().getString(R.string.no_network_conn));
                             handler.sendMessage(message);
                         } else {

@@ -1,34 +1,34 @@
 package app.util;
 
-import e.b0;
+import okhttp3.OkHttpClient;
 
-import g.u;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
 
-    private static b0 okHttpClient;
+    private static OkHttpClient okHttpClient;
 
-    private static u retrofit;
+    private static Retrofit retrofit;
 
-    public static u getClient() {
+    public static Retrofit getClient() {
         try {
 
-            e.k0.a_2 loggingInterceptor = new e.k0.a_2();
-            loggingInterceptor.d(e.k0.a_2.a_3.BODY);
-            okHttpClient = new b0()
-                    .C()
-                    .d(1200L, TimeUnit.SECONDS)
-                    .I(1200L, TimeUnit.SECONDS)
-                    .J(1200L, TimeUnit.SECONDS)
-                    .a(loggingInterceptor).b();
+            okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+            okHttpClient = new OkHttpClient()
+                    .newBuilder()
+                    .connectTimeout(1200L, TimeUnit.SECONDS)
+                    .readTimeout(1200L, TimeUnit.SECONDS)
+                    .writeTimeout(1200L, TimeUnit.SECONDS)
+                    .addInterceptor(loggingInterceptor).build();
             if (retrofit == null) {
-                retrofit = new u.b_2()
-                        .b("http://livestream.example:8080/api/LiveStreaingAPI/")
-                        .a(g.z.a.a_2.f())
-                        .f(okHttpClient)
-                        .d();
+                retrofit = new Retrofit.Builder()
+                        .baseUrl(System.getProperty("welratro.api.url", "http://livestream.example:8080/api/LiveStreaingAPI/"))
+                        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                        .client(okHttpClient)
+                        .build();
             }
         } catch (Exception e) {
             e.printStackTrace();

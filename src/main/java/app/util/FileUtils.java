@@ -6,9 +6,9 @@ import android.os.Message;
 
 import com.welratro.R;
 
-import d.a.a.a_2;
-import d.a.a.f.q;
-import d.a.a.f.r.e_2;
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -43,17 +43,17 @@ public class FileUtils {
 
                     File[] imageFiles = listImageFiles(inputDir, context.getString(R.string.ext_image));
 
-                    q parameters = new q();
-                    parameters.w(false);
-                    parameters.x(e_2.AES);
+                    ZipParameters parameters = new ZipParameters();
+                    parameters.setEncryptFiles(false);
+                    parameters.setEncryptionMethod(EncryptionMethod.AES);
 
                     List<File> filesToAdd = Arrays.asList(imageFiles);
 
                     File file = new File(context.getCacheDir().getPath() + File.separator + videoName + File.separator + fileName + ".zip");
 
-                    a_2 zipFile;
-                    zipFile = new a_2(file.getAbsolutePath(), "password".toCharArray());
-                    zipFile.v(filesToAdd, parameters, true, 50485760L);
+                    ZipFile zipFile;
+                    zipFile = new ZipFile(file.getAbsolutePath(), "password".toCharArray());
+                    zipFile.createSplitZipFile(filesToAdd, parameters, true, 50485760L);
 
                     int len = imageFiles == null ? 0 : imageFiles.length;
                     if (len == 0) {

@@ -1,36 +1,36 @@
 package com.welratro.ls;
 
-import b.b.c.v.a_2;
-import b.b.c.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Case session returned by the lookup. Every value is URL-encoded into both the page and socket
  * URLs, and null is sent as "null".
  */
 public class UserSession {
-        @c_2("TabReferenceNumber")
-        @a_2
+        @SerializedName("TabReferenceNumber")
+        @Expose
         private String tabReferenceNumber;
-        @c_2("UserName")
-        @a_2
+        @SerializedName("UserName")
+        @Expose
         private String userName;
-        @c_2("WEBReferenceNumber")
-        @a_2
+        @SerializedName("WEBReferenceNumber")
+        @Expose
         private String webReferenceNumber;
-        @c_2("CaseID")
-        @a_2
+        @SerializedName("CaseID")
+        @Expose
         private String caseId;
         /**
          * The only Integer field. It is sent as the userId parameter.
          */
-        @c_2("InvestigatorID")
-        @a_2
+        @SerializedName("InvestigatorID")
+        @Expose
         private Integer investigatorId;
         /**
          * A null value ends the screen before any socket is opened.
          */
-        @c_2("SupervisorID")
-        @a_2
+        @SerializedName("SupervisorID")
+        @Expose
         private String supervisorId;
 
         public String getCaseId() {

@@ -1,5 +1,8 @@
 package com.welratro.splash_screen;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -19,20 +22,20 @@ public class VersionInfo implements Parcelable {
             return new VersionInfo[size];
         }
     };
-    @b.b.c.v.a_2
-    @b.b.c.v.c_2("ImeNo")
+    @Expose
+    @SerializedName("ImeNo")
     private String imeNo;
-    @b.b.c.v.a_2
-    @b.b.c.v.c_2("VersionNumber")
+    @Expose
+    @SerializedName("VersionNumber")
     private String versionNumber;
-    @b.b.c.v.a_2
-    @b.b.c.v.c_2("path")
+    @Expose
+    @SerializedName("path")
     private String downloadPath;
-    @b.b.c.v.a_2
-    @b.b.c.v.c_2("Status")
+    @Expose
+    @SerializedName("Status")
     private String status;
-    @b.b.c.v.a_2
-    @b.b.c.v.c_2("IsMandatory")
+    @Expose
+    @SerializedName("IsMandatory")
     private Boolean mandatory;
 
     /**

@@ -6,39 +6,39 @@ import java.util.Objects;
 /**
  * Encrypts byte by byte with a password-keyed stream. e() returns the 12-byte encrypted header.
  */
-public class StandardEncrypter implements c_2 {
+public class StandardEncrypter implements net.lingala.zip4j.crypto.Encrypter {
 
-    private final d.a.a.b.f.b_2 a;
+    private final net.lingala.zip4j.crypto.engine.ZipCryptoEngine a;
     private byte[] b;
 
-    public StandardEncrypter(char[] password, long crc) throws d.a.a.c.a_2 {
-        a = new d.a.a.b.f.b_2();
+    public StandardEncrypter(char[] password, long crc) throws net.lingala.zip4j.exception.ZipException {
+        a = new net.lingala.zip4j.crypto.engine.ZipCryptoEngine();
         f(password, crc);
     }
 
-    private void f(char[] password, long crc) throws d.a.a.c.a_2 {
+    private void f(char[] password, long crc) throws net.lingala.zip4j.exception.ZipException {
         if (password == null || password.length <= 0) {
-            throw new d.a.a.c.a_2("input password is null or empty, cannot initialize standard encrypter");
+            throw new net.lingala.zip4j.exception.ZipException("input password is null or empty, cannot initialize standard encrypter");
         }
         // The state is seeded from the password here, and seeded again below.
-        a.c(password);
+        a.initKeys(password);
         b = d();
 
         // Reseeding throws away the state that header generation advanced, so the final header is
         // encrypted from the initial password state.
-        a.c(password);
+        a.initKeys(password);
         // Bytes 11 and 10 hold the top two CRC bytes. For example, crc 0x12345678 gives b[11]=0x12
         // and b[10]=0x34.
         b[11] = (byte) (crc >>> 24);
         b[10] = (byte) (crc >>> 16);
 
-        c(b);
+        encryptData(b);
     }
 
     @Override
-    public int a(byte[] buff, int start, int len) throws d.a.a.c.a_2 {
+    public int encryptData(byte[] buff, int start, int len) throws net.lingala.zip4j.exception.ZipException {
         if (len < 0) {
-            throw new d.a.a.c.a_2("invalid length specified to decrpyt data");
+            throw new net.lingala.zip4j.exception.ZipException("invalid length specified to decrpyt data");
         }
 
         // Works in place. start+len must stay within buff.
@@ -54,15 +54,15 @@ public class StandardEncrypter implements c_2 {
      * skipped byte corrupts everything after it.
      */
     protected byte b(byte val) {
-        byte xorVal = (byte) (a.b() & 0xff);
+        byte xorVal = (byte) (a.decryptByte() & 0xff);
         byte encVal = (byte) (val ^ xorVal);
-        a.d(val);
+        a.updateKeys(val);
         return encVal;
     }
 
-    public int c(byte[] buff) throws d.a.a.c.a_2 {
+    public int encryptData(byte[] buff) throws net.lingala.zip4j.exception.ZipException {
         Objects.requireNonNull(buff);
-        return a(buff, 0, buff.length);
+        return encryptData(buff, 0, buff.length);
     }
 
     protected byte[] d() {

@@ -6,45 +6,45 @@ public class b_2 {
      * example, a 32-byte key and a 32-byte MAC key give 66 bytes, with the verifier at bytes
      * 64–65.
      */
-    public static byte[] a(byte[] salt, char[] password, d.a.a.f.r.a_2 aesKeyStrength) throws d.a.a.c.a_2 {
-        d.a.a.b.d.c_2 pbkdf2Engine = new d.a.a.b.d.c_2("HmacSHA1", "ISO-8859-1", salt, 1000);
-        d.a.a.b.d.b_2 keyDerivator = new d.a.a.b.d.b_2(pbkdf2Engine);
-        int keyLengthInBytes = aesKeyStrength.a();
-        int macLengthInBytes = aesKeyStrength.b();
+    public static byte[] a(byte[] salt, char[] password, net.lingala.zip4j.model.enums.AesKeyStrength aesKeyStrength) throws net.lingala.zip4j.exception.ZipException {
+        net.lingala.zip4j.crypto.PBKDF2.PBKDF2Parameters pbkdf2Engine = new net.lingala.zip4j.crypto.PBKDF2.PBKDF2Parameters("HmacSHA1", "ISO-8859-1", salt, 1000);
+        net.lingala.zip4j.crypto.PBKDF2.PBKDF2Engine keyDerivator = new net.lingala.zip4j.crypto.PBKDF2.PBKDF2Engine(pbkdf2Engine);
+        int keyLengthInBytes = aesKeyStrength.getKeyLength();
+        int macLengthInBytes = aesKeyStrength.getMacLength();
         int derivedKeySizeInBytes = keyLengthInBytes + macLengthInBytes + 2;
-        byte[] derivedKey = keyDerivator.f(password, derivedKeySizeInBytes);
+        byte[] derivedKey = keyDerivator.deriveKey(password, derivedKeySizeInBytes);
 
         // The slicing in b, c and d relies on exactly this length, so a short result is rejected
         // here.
         if (derivedKey == null || derivedKey.length != derivedKeySizeInBytes) {
-            throw new d.a.a.c.a_2(String.format("Derived Key invalid for Key Length [%d] MAC Length [%d]",
+            throw new net.lingala.zip4j.exception.ZipException(String.format("Derived Key invalid for Key Length [%d] MAC Length [%d]",
                                         keyLengthInBytes, macLengthInBytes));
         }
 
         return derivedKey;
     }
 
-    public static byte[] b(byte[] derivedKey, d.a.a.f.r.a_2 aesKeyStrength) {
+    public static byte[] b(byte[] derivedKey, net.lingala.zip4j.model.enums.AesKeyStrength aesKeyStrength) {
         byte[] passwordVerifier = new byte[2];
         // The verifier sits right after the AES key and the MAC key.
-        System.arraycopy(derivedKey, aesKeyStrength.a() + aesKeyStrength.b(),
+        System.arraycopy(derivedKey, aesKeyStrength.getKeyLength() + aesKeyStrength.getMacLength(),
                          passwordVerifier, 0, 2);
         return passwordVerifier;
     }
 
-    public static d.a.a.b.f.a_2 c(byte[] derivedKey, d.a.a.f.r.a_2 aesKeyStrength) throws d.a.a.c.a_2 {
-        byte[] aesKey = new byte[aesKeyStrength.a()];
+    public static net.lingala.zip4j.crypto.engine.AESEngine c(byte[] derivedKey, net.lingala.zip4j.model.enums.AesKeyStrength aesKeyStrength) throws net.lingala.zip4j.exception.ZipException {
+        byte[] aesKey = new byte[aesKeyStrength.getKeyLength()];
         System.arraycopy(derivedKey, 0, aesKey, 0, aesKey.length);
-        return new d.a.a.b.f.a_2(aesKey);
+        return new net.lingala.zip4j.crypto.engine.AESEngine(aesKey);
     }
 
-    public static d.a.a.b.d.a_2 d(byte[] derivedKey, d.a.a.f.r.a_2 aesKeyStrength) {
-        byte[] macKey = new byte[aesKeyStrength.b()];
+    public static net.lingala.zip4j.crypto.PBKDF2.MacBasedPRF d(byte[] derivedKey, net.lingala.zip4j.model.enums.AesKeyStrength aesKeyStrength) {
+        byte[] macKey = new byte[aesKeyStrength.getMacLength()];
         // The MAC key starts where the AES key ends.
-        System.arraycopy(derivedKey, aesKeyStrength.a(), macKey, 0, macKey.length);
+        System.arraycopy(derivedKey, aesKeyStrength.getKeyLength(), macKey, 0, macKey.length);
 
-        d.a.a.b.d.a_2 mac = new d.a.a.b.d.a_2("HmacSHA1");
-        mac.c(macKey);
+        net.lingala.zip4j.crypto.PBKDF2.MacBasedPRF mac = new net.lingala.zip4j.crypto.PBKDF2.MacBasedPRF("HmacSHA1");
+        mac.init(macKey);
         return mac;
     }
 

@@ -1,0 +1,18 @@
+package com.application;
+
+import android.app.Application;
+
+public class AppClass extends Application {
+
+    private static AppClass instance;
+
+    public static AppClass a() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}
