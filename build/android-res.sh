@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # The Android resource step of the Maven build (run by exec-maven-plugin in generate-sources):
-# unpacks each library AAR copied to target/aar, puts its classes into target/classes, fixes a copy
+# unpacks each library AAR copied to target/aar (test-only ones from target/aar-test), puts its classes into target/classes, fixes a copy
 # of its res/ for Debian's aapt, runs aapt to make the R classes and target/resources.ap_, and
 # writes Robolectric's test_config.properties.
 set -euo pipefail
@@ -32,6 +32,13 @@ for aar in "$T"/aar/*.aar; do
     [ -n "$pkg" ] && packages+=("$pkg")
   fi
 done
+# Test-only AARs (Robolectric's androidx.test monitor): classes on the test classpath.
+mkdir -p "$T/test-classes"
+for aar in "$T"/aar-test/*.aar; do
+  [ -f "$T/aar/$(basename "$aar")" ] && continue
+  unzip -q -o -p "$aar" classes.jar > "$T/test-aar.jar" && unzip -q -o "$T/test-aar.jar" -d "$T/test-classes" -x 'META-INF/*' 2>/dev/null
+done
+rm -f "$T/test-aar.jar"
 extra=$(IFS=:; echo "${packages[*]}")
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
