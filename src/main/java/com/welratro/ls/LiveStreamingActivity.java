@@ -18,12 +18,12 @@ import app.api.CaseApi;
 import app.util.ApiClient;
 import app.util.NetworkChecker;
 
-import b.e.a.a.n0;
+import com.neovisionaries.ws.client.WebSocket;
 
 import com.welratro.R;
 
-import g.d_2;
-import g.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import org.apache.cordova.CordovaActivity;
 
@@ -42,7 +42,7 @@ String streamUrl = "";
 int locationFixCount = 0;
 Double longitude;
 Double latitude;
-n0 streamSocket;
+WebSocket streamSocket;
 ProgressDialog progressDialog;
 public  int permissionRequestCode = 200;
 /**
@@ -131,7 +131,7 @@ static boolean streamLoaded;
 
         // streamSocket stays null until the session lookup has connected a socket.
         if (streamSocket != null)
-            streamSocket.f();
+            streamSocket.disconnect();
     }
 
     @Override
@@ -183,9 +183,9 @@ static boolean streamLoaded;
     {
 
         // StreamLookupCallback receives the result and holds this activity.
-        CaseApi api = ApiClient.getClient().b(CaseApi.class);
-        d_2<UserSession> call = api.getCaseDetails(caseId,username);
-        call.T(new StreamLookupCallback(this));
+        CaseApi api = ApiClient.getClient().create(CaseApi.class);
+        Call<UserSession> call = api.getCaseDetails(caseId,username);
+        call.enqueue(new StreamLookupCallback(this));
 
     }
 
@@ -194,16 +194,16 @@ static boolean streamLoaded;
      * "A+B". A null value is sent as the text "null". The coordinates are set by the fix that
      * started the lookup, so they are non-null here.
      */
-    final void loadStreamPage(t<UserSession> response)
+    final void loadStreamPage(Response<UserSession> response)
     {
         streamLoaded = true;
         streamUrl = "file:///android_asset/www/index.html?"+
-                "tabRefNo="+encodeParam(response.a().getTabReferenceNumber())+
-                "&userName="+encodeParam(response.a().getUserName())+
-                "&caseId="+encodeParam(response.a().getCaseId())+
-                "&userId="+encodeParam(response.a().getInvestigatorId())+
-                "&supervisorId="+encodeParam(response.a().getSupervisorId())+
-                "&userType=investigator&webReferenceNumber="+encodeParam(response.a().getWebReferenceNumber())+
+                "tabRefNo="+encodeParam(response.body().getTabReferenceNumber())+
+                "&userName="+encodeParam(response.body().getUserName())+
+                "&caseId="+encodeParam(response.body().getCaseId())+
+                "&userId="+encodeParam(response.body().getInvestigatorId())+
+                "&supervisorId="+encodeParam(response.body().getSupervisorId())+
+                "&userType=investigator&webReferenceNumber="+encodeParam(response.body().getWebReferenceNumber())+
                 "&lat="+latitude.toString()+
                 "&longitude="+longitude.toString()+
                 "&surveyType=US&callType=APP"+

@@ -9,9 +9,9 @@ import android.util.Log;
 import app.socket.OnlineUserListMessage;
 import app.socket.SocketClient;
 
-import b.b.c.e_2;
+import com.google.gson.Gson;
 
-import g.t;
+import retrofit2.Response;
 
 import java.io.IOException;
 
@@ -21,9 +21,9 @@ import java.io.IOException;
  */
 class SocketMessageListener implements SocketClient.SocketListener {
         final StreamLookupCallback callback;
-        final t response;
+        final Response response;
 
-        SocketMessageListener(StreamLookupCallback callback, t response) {
+        SocketMessageListener(StreamLookupCallback callback, Response response) {
             this.callback = callback;
             this.response = response;
         }
@@ -50,8 +50,8 @@ class SocketMessageListener implements SocketClient.SocketListener {
 
         @Override
         public void onMessage(String message) {
-            e_2 gson = new e_2();
-            OnlineUserListMessage onlineUserListMessage = gson.i(message, OnlineUserListMessage.class);
+            Gson gson = new Gson();
+            OnlineUserListMessage onlineUserListMessage = gson.fromJson(message, OnlineUserListMessage.class);
             android.util.Log.d("SocketMessage", onlineUserListMessage.getMessageType()+" : "+onlineUserListMessage.getUsers().size());
 
             // The branches depend only on the user count and, for a single user, its busy flag. No
@@ -71,9 +71,9 @@ class SocketMessageListener implements SocketClient.SocketListener {
                     if(callback.activity.streamSocket==null)
                         return;
 
-                    callback.activity.streamSocket.f();
+                    callback.activity.streamSocket.disconnect();
                     try {
-                        callback.activity.streamSocket.s().close();
+                        callback.activity.streamSocket.getSocket().close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -92,9 +92,9 @@ class SocketMessageListener implements SocketClient.SocketListener {
                 // With two or more users, the same close-then-load path runs as for one free user.
                 if(callback.activity.streamSocket==null)
                     return;
-                callback.activity.streamSocket.f();
+                callback.activity.streamSocket.disconnect();
                 try {
-                    callback.activity.streamSocket.s().close();
+                    callback.activity.streamSocket.getSocket().close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -8,9 +8,9 @@ import android.widget.Toast;
 import app.socket.SocketClient;
 import app.util.NetworkChecker;
 
-import g.d_2;
-import g.f_2;
-import g.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -20,7 +20,7 @@ import java.net.URLEncoder;
  * whose messages decide whether the page loads. Otherwise it finishes the activity with "Check LVS
  * Status" set to false.
  */
-class StreamLookupCallback implements f_2<UserSession> {
+class StreamLookupCallback implements Callback<UserSession> {
 
         final LiveStreamingActivity activity;
 
@@ -29,26 +29,26 @@ class StreamLookupCallback implements f_2<UserSession> {
         }
 
         @Override
-        public void a(d_2<UserSession> call, t<UserSession> response) {
+        public void onResponse(Call<UserSession> call, Response<UserSession> response) {
             // EmptyUiRunnable has an empty body, so this post has no effect.
             activity.runOnUiThread(new EmptyUiRunnable(this));
-            Log.e("Response ::::: ", response.a().toString());
+            Log.e("Response ::::: ", response.body().toString());
             if (NetworkChecker.getInstance().isNetworkConnected(activity)) {
 
                 // With a null supervisor no socket is opened and the activity ends with status
                 // false.
-                if (response.a().getSupervisorId() != null) {
+                if (response.body().getSupervisorId() != null) {
 
                     SocketClient socketClient = new SocketClient();
                     // Carries the same fields as the page URL, without baseURL and
                     // deviceManufacturer. userName appears twice: first as fixed text, then the
                     // session's value.
-                    String url = "wss://stream-socket.example:8071/path?userName=Mobileuser&tabRefNo=" + encodeParam(response.a().getTabReferenceNumber()) +
-                            "&userName=" + encodeParam(response.a().getUserName()) +
-                            "&caseId=" + encodeParam(response.a().getCaseId()) +
-                            "&userId=" + encodeParam(response.a().getInvestigatorId()) +
-                            "&supervisorId=" + encodeParam(response.a().getSupervisorId()) +
-                            "&userType=investigator&webReferenceNumber=" + encodeParam(response.a().getWebReferenceNumber()) +
+                    String url = System.getProperty("welratro.socket.url", "wss://stream-socket.example:8071/path") + "?userName=Mobileuser&tabRefNo=" + encodeParam(response.body().getTabReferenceNumber()) +
+                            "&userName=" + encodeParam(response.body().getUserName()) +
+                            "&caseId=" + encodeParam(response.body().getCaseId()) +
+                            "&userId=" + encodeParam(response.body().getInvestigatorId()) +
+                            "&supervisorId=" + encodeParam(response.body().getSupervisorId()) +
+                            "&userType=investigator&webReferenceNumber=" + encodeParam(response.body().getWebReferenceNumber()) +
                             "&lat=" + activity.latitude.toString() +
                             "&longitude=" + activity.longitude.toString() +
                             "&surveyType=US&callType=APP";
@@ -73,7 +73,7 @@ class StreamLookupCallback implements f_2<UserSession> {
         }
 
         @Override
-        public void b(d_2<UserSession> call, Throwable throwable) {
+        public void onFailure(Call<UserSession> call, Throwable throwable) {
             // After a failed call the dialog closes, but the activity stays open.
             activity.progressDialog.dismiss();
             Toast.makeText(activity, "Error occurred ::: " + throwable.getMessage(), Toast.LENGTH_SHORT).show();
