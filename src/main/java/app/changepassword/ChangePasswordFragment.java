@@ -22,9 +22,9 @@ import app.util.NetworkChecker;
 import com.google.android.material.snackbar.Snackbar;
 import com.welratro.R;
 
-import g.d_2;
-import g.f_2;
-import g.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ChangePasswordFragment extends Fragment {
 
@@ -37,7 +37,7 @@ public class ChangePasswordFragment extends Fragment {
 
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate( R.layout.activity_change_password, container, false);
         currentPasswordField = view.findViewById(R.id.et_current_password);
         newPasswordField = view.findViewById(R.id.et_new_password);
@@ -62,8 +62,8 @@ public class ChangePasswordFragment extends Fragment {
 
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     private boolean validateFields(String currentPassword, String newPassword, String confirmPassword) {
@@ -71,13 +71,13 @@ public class ChangePasswordFragment extends Fragment {
         boolean isValid = false;
 
         if (TextUtils.isEmpty(currentPassword) && TextUtils.isEmpty(newPassword) && TextUtils.isEmpty(confirmPassword))
-            Toast.makeText(r(),"Please provide current password, new password and confirm password",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(),"Please provide current password, new password and confirm password",Toast.LENGTH_SHORT).show();
         else {
 
             if (TextUtils.isEmpty(currentPassword)) //Check currentPassword
-                Snackbar.Y(currentPasswordField,"Current password should not be empty",Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(currentPasswordField,"Current password should not be empty",Snackbar.LENGTH_SHORT).show();
             else if(TextUtils.isEmpty(newPassword)) //Check newPassword
-                Snackbar.Y(newPasswordField,"New password should not be empty",Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(newPasswordField,"New password should not be empty",Snackbar.LENGTH_SHORT).show();
             else
                 isValid = true;
         }
@@ -88,62 +88,62 @@ public class ChangePasswordFragment extends Fragment {
     private void changePassword(String currentPassword, String newPassword,String confirmPassword) {
         if (newPassword.equalsIgnoreCase(confirmPassword)){
 
-            if (NetworkChecker.getInstance().isNetworkConnected(r())){
+            if (NetworkChecker.getInstance().isNetworkConnected(getContext())){
                 populateRequest(currentPassword,newPassword);
 
                 progressBar.setVisibility(View.VISIBLE);
                 changeButton.setVisibility(View.GONE);
 
-                ApiClient.getClient().b(PasswordApi.class).changePassword(passwordRequest).T(new f_2<String>() {
+                ApiClient.getClient().create(PasswordApi.class).changePassword(passwordRequest).enqueue(new Callback<String>() {
                     @Override
-                    public void a(d_2<String> call, t<String> response) {
-                        if (response.d()) {
-                            if (response.a().equals("Success")) {
-                                Toast.makeText(r(), "Password updated successfully", Toast.LENGTH_SHORT).show();
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.isSuccessful()) {
+                            if (response.body().equals("Success")) {
+                                Toast.makeText(getContext(), "Password updated successfully", Toast.LENGTH_SHORT).show();
 
-                                k().findViewById(R.id.fl_main).setVisibility(View.GONE);
-                                k().findViewById(R.id.swipe_refresh).setVisibility(View.VISIBLE);
-                                k().findViewById(R.id.et_search_claim).setVisibility(View.VISIBLE);
-                                A()
-                                        .l()
-                                        .n(A().h0("change password"))
-                                        .g();
+                                getActivity().findViewById(R.id.fl_main).setVisibility(View.GONE);
+                                getActivity().findViewById(R.id.swipe_refresh).setVisibility(View.VISIBLE);
+                                getActivity().findViewById(R.id.et_search_claim).setVisibility(View.VISIBLE);
+                                getParentFragmentManager()
+                                        .beginTransaction()
+                                        .remove(getParentFragmentManager().findFragmentByTag("change password"))
+                                        .commit();
 
 
-                            } else if (response.a().equalsIgnoreCase("Current password is not valid" )) {
-                                Toast.makeText(r(), "Incorrect current password", Toast.LENGTH_SHORT).show();
+                            } else if (response.body().equalsIgnoreCase("Current password is not valid" )) {
+                                Toast.makeText(getContext(), "Incorrect current password", Toast.LENGTH_SHORT).show();
                             }else {
-                                Toast.makeText(r(), " User does not exists." , Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getContext(), " User does not exists." , Toast.LENGTH_SHORT).show();
                             }
                                 progressBar.setVisibility(View.GONE);
                                 changeButton.setVisibility(View.VISIBLE);
                         } else {
                             progressBar.setVisibility(View.GONE);
                             changeButton.setVisibility(View.VISIBLE);
-                            Toast.makeText(r(), "Error: " + response.b() + ", " + response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), "Error: " + response.code() + ", " + response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
-                    public void b(d_2<String> call, Throwable t) {
+                    public void onFailure(Call<String> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
                         changeButton.setVisibility(View.VISIBLE);
-                        Toast.makeText(r(), "Error occured while changing password", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Error occured while changing password", Toast.LENGTH_SHORT).show();
                         Log.e("Change password error", t.getMessage());
                     }
                 });
             }else {
                 progressBar.setVisibility(View.GONE);
                 changeButton.setVisibility(View.VISIBLE);
-                Toast.makeText(r(), "No Internet connection", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "No Internet connection", Toast.LENGTH_SHORT).show();
             }
 
         }else
-            Toast.makeText(r(), "New password and Confirm passwords are mismatch.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), "New password and Confirm passwords are mismatch.", Toast.LENGTH_SHORT).show();
     }
 
     private void populateRequest(String currentPassword, String newPassword) {
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(r());
+        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
         String username = pref.getString("username", "");
 
         passwordRequest.setUsername(username);

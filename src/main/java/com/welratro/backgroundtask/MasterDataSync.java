@@ -14,9 +14,9 @@ import com.welratro.createcase.Garage;
 import com.welratro.createcase.Surveyor;
 import com.welratro.home.MainActivity;
 
-import g.d_2;
-import g.f_2;
-import g.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -50,24 +50,24 @@ public class MasterDataSync
     private void fetchCaseMasters(final boolean notifyListener)
     {
         ApiClient.getClient()
-        .b(SurveyorApi.class)
+        .create(SurveyorApi.class)
         .getSurveyors()
-        .T
+        .enqueue
         (
-            new f_2<List<Surveyor>>()
+            new Callback<List<Surveyor>>()
             {
                 @Override
-                public void a(d_2<List<Surveyor>> call, t<List<Surveyor>> response)
+                public void onResponse(Call<List<Surveyor>> call, Response<List<Surveyor>> response)
                 {
-                    if (response.d())
+                    if (response.isSuccessful())
                     {
-                        if (response.a() != null)
+                        if (response.body() != null)
                         {
                             UniversalDatabase
                             .getInstance(context)
-                            .insertSurveys(response.a());
+                            .insertSurveys(response.body());
 
-                            List<Garage> garageList = UniversalDatabase
+                            List<String> garageList = UniversalDatabase
                             .getInstance(context)
                             .getAllWorkshops();
 
@@ -80,17 +80,17 @@ public class MasterDataSync
                     else
                     {
                         if(notifyListener)
-                            listener.onSyncResult(response.b(), response.e());
+                            listener.onSyncResult(response.code(), response.message());
                         else
                         {
-                            String message = "Error Code: " + response.b() + "\n" + response.e();
+                            String message = "Error Code: " + response.code() + "\n" + response.message();
                             Log.d(MasterDataSync.class.getSimpleName(), message);
                         }
                     }
                 }
 
                 @Override
-                public void b(d_2<List<Surveyor>> call, Throwable t)
+                public void onFailure(Call<List<Surveyor>> call, Throwable t)
                 {
                     // If notifyListener is set but the context was neither activity, listener may
                     // be null or left over from a previous sync.
@@ -112,37 +112,37 @@ public class MasterDataSync
         if (checker.isNetworkConnected(context))
         {
             ApiClient.getClient()
-            .b(GarageApi.class)
+            .create(GarageApi.class)
             .getGarages()
-            .T
+            .enqueue
             (
-                new f_2<List<Garage>>()
+                new Callback<List<Garage>>()
                 {
                     @Override
-                    public void a(d_2<List<Garage>> call, t<List<Garage>> response)
+                    public void onResponse(Call<List<Garage>> call, Response<List<Garage>> response)
                     {
-                        if(response.d())
+                        if(response.isSuccessful())
                         {
                             // The body is inserted without a null check, unlike the surveyor path.
                             UniversalDatabase
                             .getInstance(context)
-                            .insertWorkshops(response.a());
+                            .insertWorkshops(response.body());
 
                             if(notifyListener)
                                 listener.onSyncResult(1, "Masters Updated!");
                         }
                         else
                         {
-                            String message = "Error Code: " + response.b() + "\n" + response.e();
+                            String message = "Error Code: " + response.code() + "\n" + response.message();
                             if(notifyListener)
-                                listener.onSyncResult(response.b(), response.e());
+                                listener.onSyncResult(response.code(), response.message());
                             else
                                 Log.d(MasterDataSync.class.getSimpleName(), message);
                         }
                     }
 
                     @Override
-                    public void b(d_2<List<Garage>> call, Throwable t)
+                    public void onFailure(Call<List<Garage>> call, Throwable t)
                     {
                         if(notifyListener)
                             listener.onSyncResult(0, t.getMessage());
@@ -184,7 +184,7 @@ public class MasterDataSync
         NetworkChecker checker = NetworkChecker.getInstance();
         if (checker.isNetworkConnected(this.context))
         {
-            List<Surveyor> surveyorList = UniversalDatabase
+            List<String> surveyorList = UniversalDatabase
             .getInstance(this.context)
             .getAllSurveys();
 
@@ -208,7 +208,7 @@ public class MasterDataSync
             }
             else
             {
-                List<Garage> garageList = UniversalDatabase
+                List<String> garageList = UniversalDatabase
                 .getInstance(this.context)
                 .getAllWorkshops();
 

@@ -141,12 +141,12 @@ public class LoginActivity extends AppCompatActivity {
 
         // Create a notification and set the notification channel.
         notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
-                .f(title)
-                .l(R.mipmap.ic_launcher_usgi_app_icon)
-                .j(NotificationCompat.PRIORITY_MAX)
-                .i(true)
-                .h(false);
-        notificationManager.notify(1000, notificationBuilder.a());
+                .setContentTitle(title)
+                .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setAutoCancel(true)
+                .setOngoing(false);
+        notificationManager.notify(1000, notificationBuilder.build());
     }
 
     private boolean validateCredentials(String username, String password) //Validation - Checks that both fields have a value

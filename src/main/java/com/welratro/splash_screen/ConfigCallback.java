@@ -1,7 +1,7 @@
 package com.welratro.splash_screen;
 
 // Forwards the task result to the activity.
-public final class ConfigCallback implements b.b.a.c.a.e.c_2 {
+public final class ConfigCallback implements com.google.android.play.core.tasks.OnSuccessListener {
     public final SplashScreenActivity activity;
 
     public ConfigCallback(SplashScreenActivity activity) {
@@ -12,8 +12,8 @@ public final class ConfigCallback implements b.b.a.c.a.e.c_2 {
      * Any result that is not the client type throws ClassCastException.
      */
     @Override
-    public final void a(Object obj) {
-        this.activity.onConfigFetched((b.b.a.c.a.a.a_2) obj);
+    public final void onSuccess(Object obj) {
+        this.activity.onConfigFetched((com.google.android.play.core.appupdate.AppUpdateInfo) obj);
         throw null;
     }
 }

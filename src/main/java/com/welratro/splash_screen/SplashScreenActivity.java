@@ -12,8 +12,8 @@ import android.provider.Settings;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.c.a.a.b_2;
-import app.util.g_2;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import app.util.PermissionUtils;
 
 import com.welratro.R;
 import com.welratro.backgroundtask.MasterDataSync;
@@ -28,7 +28,7 @@ public class SplashScreenActivity extends Activity {
 
     private boolean permissionGranted = false;
     private boolean rationaleShown = false;
-    private b_2 configTask;
+    private AppUpdateManager configTask;
     private boolean configFetched = false;
     private String ownerName = "";
     private String versionText = "";
@@ -40,11 +40,11 @@ public class SplashScreenActivity extends Activity {
      * its buttons.
      */
     private void showSettingsDialog() {
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(SplashScreenActivity.this);
-        builder.d(false);
-        builder.l("Permission Required");
-        builder.g("To gain all features of the application, kindly allow the permissions in Settings");
-        builder.j("Go to settings", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(SplashScreenActivity.this);
+        builder.setCancelable(false);
+        builder.setTitle("Permission Required");
+        builder.setMessage("To gain all features of the application, kindly allow the permissions in Settings");
+        builder.setPositiveButton("Go to settings", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -54,7 +54,7 @@ public class SplashScreenActivity extends Activity {
 
             }
         });
-        builder.h("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -64,17 +64,17 @@ public class SplashScreenActivity extends Activity {
                 Toast.makeText(SplashScreenActivity.this, "Cannot login without the permission", Toast.LENGTH_SHORT).show();
             }
         });
-        builder.n();
+        builder.show();
     }
 
 
     //show dialog if Permission is not being granted
     private void showRetryDialog() {
-        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(SplashScreenActivity.this);
-        builder.d(false);
-        builder.l("Permission Required");
-        builder.g("To gain all features of the application, kindly allow the permissions");
-        builder.j("Request Again", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(SplashScreenActivity.this);
+        builder.setCancelable(false);
+        builder.setTitle("Permission Required");
+        builder.setMessage("To gain all features of the application, kindly allow the permissions");
+        builder.setPositiveButton("Request Again", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Checking again either continues, if everything was granted in the meantime, or
@@ -83,7 +83,7 @@ public class SplashScreenActivity extends Activity {
             }
         });
 
-        builder.h("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -92,31 +92,31 @@ public class SplashScreenActivity extends Activity {
                 Toast.makeText(SplashScreenActivity.this, "Cannot login without the persmisson", Toast.LENGTH_SHORT).show();
             }
         });
-        builder.n();
+        builder.show();
 
     }
 
     private void initMessaging() {
-        b.g.d.b_2.r(SplashScreenActivity.this);
+        com.google.firebase.FirebaseApp.initializeApp(SplashScreenActivity.this);
     }
 
     //checking the permission of the device
     private void checkPermissions() {
         // The request is skipped only when all seven permissions are held. If any one is missing,
         // the whole set is requested again.
-        if (g_2.a(this, Manifest.permission.READ_PHONE_STATE) &&
-                g_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
-                g_2.a(this, Manifest.permission.RECORD_AUDIO) &&
-                g_2.a(this, Manifest.permission.CAMERA) &&
-                g_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
-                && g_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-                && g_2.a(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        if (PermissionUtils.hasPermission(this, Manifest.permission.READ_PHONE_STATE) &&
+                PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+                PermissionUtils.hasPermission(this, Manifest.permission.RECORD_AUDIO) &&
+                PermissionUtils.hasPermission(this, Manifest.permission.CAMERA) &&
+                PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                && PermissionUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                && PermissionUtils.hasPermission(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         ) {
             MasterDataSync.getInstance().startSync(this, false);
             launchNextScreen();
         } else {
             // Request code 108 must match the value checked in onRequestPermissionsResult.
-            g_2.b(this,
+            PermissionUtils.requestPermissions(this,
                     new String[]{Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.RECORD_AUDIO,
@@ -131,7 +131,7 @@ public class SplashScreenActivity extends Activity {
 
 
 
-    private void handleConfigResult(b.b.a.c.a.a.a_2 configClient) {
+    private void handleConfigResult(com.google.android.play.core.appupdate.AppUpdateInfo configClient) {
         throw null;
     }
 
@@ -147,11 +147,11 @@ public class SplashScreenActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set up before super.onCreate.
-        a.g.j.d_2 splashScreen = a.g.j.d_2.c(this);
+        androidx.core.splashscreen.SplashScreen splashScreen = androidx.core.splashscreen.SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_splash_screen);
-        splashScreen.d(() -> true);
+        splashScreen.setKeepOnScreenCondition(() -> true);
         initMessaging();
 
         TextView versionText = findViewById(R.id.tv_ver_num);
@@ -183,8 +183,8 @@ public class SplashScreenActivity extends Activity {
 
                 // If either of the first two permissions passes this check, the retry dialog is
                 // shown. Otherwise the user is sent to the settings page.
-                if (g_2.c(this, Manifest.permission.READ_PHONE_STATE)
-                        || g_2.c(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (PermissionUtils.shouldShowRationale(this, Manifest.permission.READ_PHONE_STATE)
+                        || PermissionUtils.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 ) {
 
                     showRetryDialog();
@@ -196,7 +196,7 @@ public class SplashScreenActivity extends Activity {
         }
     }
 
-    public void onConfigFetched(b.b.a.c.a.a.a_2 configClient) {
+    public void onConfigFetched(com.google.android.play.core.appupdate.AppUpdateInfo configClient) {
         handleConfigResult(configClient);
         throw null;
     }
@@ -205,7 +205,7 @@ public class SplashScreenActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (configTask != null) {
-            configTask.a().c(new ConfigCallback(this));
+            configTask.getAppUpdateInfo().addOnSuccessListener(new ConfigCallback(this));
         }
     }
 
