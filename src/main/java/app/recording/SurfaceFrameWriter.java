@@ -3,26 +3,29 @@ package app.recording;
 import android.opengl.EGL14;
 import android.view.Surface;
 
+import com.otaliastudios.opengl.core.EglCore;
+import com.otaliastudios.opengl.surface.EglWindowSurface;
+
 public class SurfaceFrameWriter {
 
-    private  b.f.a.a.a_2 eglCore;
-    private b.f.a.f.d_2 windowSurface;
+    private  EglCore eglCore;
+    private EglWindowSurface windowSurface;
 
 
     public SurfaceFrameWriter(Surface encoderInputSurface){
-        eglCore = new b.f.a.a.a_2(EGL14.EGL_NO_CONTEXT, 1);
-        windowSurface = new b.f.a.f.d_2(eglCore,encoderInputSurface,true);
-        windowSurface.f();
+        eglCore = new EglCore(EGL14.EGL_NO_CONTEXT, 1);
+        windowSurface = new EglWindowSurface(eglCore,encoderInputSurface,true);
+        windowSurface.makeCurrent();
     }
 
     public void encodeFrame(long time) {
-        windowSurface.h(time*1000);
-        windowSurface.k();
+        windowSurface.setPresentationTime(time*1000);
+        windowSurface.swapBuffers();
     }
 
     public void release() {
-        windowSurface.g();
-        eglCore.i();
+        windowSurface.release();
+        eglCore.release();
     }
 
 }

@@ -35,8 +35,8 @@ public class ConfiguredConcatBuilder {
             return;
         }
 
-        // The arguments are built and then given to applyOverlay, which has an empty body, so
-        // nothing runs and the listener is never called.
+        // The arguments are built and then given to applyOverlay, which runs them on
+        // VideoCompressorWorker.
         String[] args = CommandBuilder.buildConfiguredConcatArgs(sourceListPath, destinationPath, configPath);
         processor.applyOverlay(args, listener, destinationPath, sourceListPath);
     }

@@ -4,15 +4,16 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.work.e_2;
-import androidx.work.n;
-import androidx.work.v;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
-import com.arthenica.ffmpegkit.f_2;
-import com.arthenica.ffmpegkit.o;
-import com.arthenica.ffmpegkit.p;
+import com.arthenica.ffmpegkit.Level;
+import com.arthenica.ffmpegkit.Statistics;
+import com.arthenica.ffmpegkit.StatisticsCallback;
 import com.evrirex.myvideocomponent.ffmpegworker.CompressionUsingTranscoder;
+import com.evrirex.myvideocomponent.ffmpegworker.VideoCompressorWorker;
 import com.evrirex.myvideocomponent.ffmpegworker.VideoConcatFFMpegWorker;
 import com.evrirex.myvideocomponent.ffmpegworker.WaterMarkBelowNougatWorker;
 import com.evrirex.myvideocomponent.ffmpegworker.WaterMarkWorker;
@@ -45,12 +46,12 @@ public class FFmpegProcessor {
         // FFmpegKit is set up only on Nougat and later; below that no statistics callback is
         // registered and no progress is reported.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            FFmpegKitConfig.n(f_2.AV_LOG_INFO);
-            FFmpegKitConfig.m("/android_asset/fontconfig/fonts.conf");
+            FFmpegKitConfig.setLogLevel(Level.AV_LOG_INFO);
+            FFmpegKitConfig.setFontconfigConfigurationPath("/android_asset/fontconfig/fonts.conf");
 
-            FFmpegKitConfig.d(new p() {
+            FFmpegKitConfig.enableStatisticsCallback(new StatisticsCallback() {
                 @Override
-                public void a(o statistics) {
+                public void apply(Statistics statistics) {
                     handleStatistics(statistics);
                 }
             });
@@ -58,23 +59,23 @@ public class FFmpegProcessor {
 
     }
 
-    private void handleStatistics(o statistics) {
+    private void handleStatistics(Statistics statistics) {
         // Skips ticks until a compression has set a non-zero duration, which also avoids dividing
         // by zero below.
         if (listener == null || totalDuration == 0) {
             return;
         }
-        BigDecimal currentDurationMs = new BigDecimal(statistics.a());
+        BigDecimal currentDurationMs = new BigDecimal(statistics.getTime());
         // Calculation is time × 50 / duration, rounded half up, then integer-divided by 1000. For
         // 30000 ms into 60000 it gives 25 / 1000 = 0.
         progressPercent = Long.parseLong(currentDurationMs.multiply(new BigDecimal(50)).divide(new BigDecimal(totalDuration), 0, 4).toString() ) / 1000;
 
-        Log.d("statistics", statistics.a() + "   " + totalDuration);
+        Log.d("statistics", statistics.getTime() + "   " + totalDuration);
 
         if (listener != null) {
             listener.onProgressTick((long) progressPercent);
             lastPercent = (long) progressPercent;
-            lastTimeMs = statistics.a();
+            lastTimeMs = statistics.getTime();
 
             String eta = formatEta();
 
@@ -113,28 +114,28 @@ public class FFmpegProcessor {
 
         // The command array and output path are passed as WorkManager input data under the keys
         // the worker reads.
-        e_2.a_2 inputData = new e_2.a_2();
-        inputData.f("data", cmd);
-        inputData.e("destinationPath", destinationPath);
+        Data.Builder inputData = new Data.Builder();
+        inputData.putStringArray("data", cmd);
+        inputData.putString("destinationPath", destinationPath);
 
-        n request = new n.a_2(WaterMarkWorker.class)
-                .f(inputData.a())
-                .b();
-        v.c().a(request);
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(WaterMarkWorker.class)
+                .setInputData(inputData.build())
+                .build();
+        WorkManager.getInstance().enqueue(request);
 
     }
 
     public void enqueueWatermarkBelowNougat(FFmpegProcessor.ProgressListener l, String destinationPath, String sourcePath) {
         listener = l;
 
-        e_2.a_2 inputData = new e_2.a_2();
-        inputData.e("sourcePath", sourcePath);
-        inputData.e("destinationPath", destinationPath);
+        Data.Builder inputData = new Data.Builder();
+        inputData.putString("sourcePath", sourcePath);
+        inputData.putString("destinationPath", destinationPath);
 
-        n request = new n.a_2(WaterMarkBelowNougatWorker.class)
-                .f(inputData.a())
-                .b();
-        v.c().a(request);
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(WaterMarkBelowNougatWorker.class)
+                .setInputData(inputData.build())
+                .build();
+        WorkManager.getInstance().enqueue(request);
 
     }
     /**
@@ -150,32 +151,43 @@ public class FFmpegProcessor {
             totalDuration = 0;
         }
         inputPath = path;
-        e_2.a_2 inputData = new e_2.a_2();
-        inputData.e("data", path);
-        inputData.e("destinationPath", destinationPath);
+        Data.Builder inputData = new Data.Builder();
+        inputData.putString("data", path);
+        inputData.putString("destinationPath", destinationPath);
 
-        n request = new n.a_2(CompressionUsingTranscoder.class)
-                .f(inputData.a())
-                .b();
-        v.c().a(request);
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(CompressionUsingTranscoder.class)
+                .setInputData(inputData.build())
+                .build();
+        WorkManager.getInstance().enqueue(request);
     }
 
     /**
-     * Does nothing: it neither enqueues work nor calls the listener.
+     * Runs the overlay command on VideoCompressorWorker, which reports to the listener.
      */
-    public void applyOverlay(String[] cmd, FFmpegProcessor.ProgressListener l, String destinationPath, String sourcePath) {}
+    public void applyOverlay(String[] cmd, FFmpegProcessor.ProgressListener l, String destinationPath, String sourcePath) {
+        listener = l;
+
+        Data.Builder inputData = new Data.Builder();
+        inputData.putStringArray("data", cmd);
+        inputData.putString("destinationPath", destinationPath);
+
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(VideoCompressorWorker.class)
+                .setInputData(inputData.build())
+                .build();
+        WorkManager.getInstance().enqueue(request);
+    }
 
     public void enqueueConcat(String[] cmd, FFmpegProcessor.ProgressListener l, String destinationPath) {
         listener = l;
 
-        e_2.a_2 inputData = new e_2.a_2();
-        inputData.f("data", cmd);
-        inputData.e("destinationPath", destinationPath);
+        Data.Builder inputData = new Data.Builder();
+        inputData.putStringArray("data", cmd);
+        inputData.putString("destinationPath", destinationPath);
 
-        n request = new n.a_2(VideoConcatFFMpegWorker.class)
-                .f(inputData.a())
-                .b();
-        v.c().a(request);
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(VideoConcatFFMpegWorker.class)
+                .setInputData(inputData.build())
+                .build();
+        WorkManager.getInstance().enqueue(request);
     }
 
     public interface ResultCallback {

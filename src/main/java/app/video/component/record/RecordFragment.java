@@ -16,7 +16,7 @@ import app.video.component.DrawableRes;
 import app.video.component.IdRes;
 import app.video.component.util.ArgumentKeys;
 import app.video.component.databinding.RecordLayoutBinding;
-import app.video.component.model.camera.CameraStep;
+import media.video.capture.model.config.CameraStep;
 
 import com.evrirex.myvideocomponent.utils.CacheFileUtils;
 import com.evrirex.myvideocomponent.utils.CameraHelper;
@@ -75,7 +75,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
         Bundle arguments = new Bundle();
         arguments.putInt(ArgumentKeys.numberKey, number);
         arguments.putString(ArgumentKeys.titleKey, step.getTitle());
-        arguments.putInt(ArgumentKeys.durationKey, step.getDurationMs());
+        arguments.putInt(ArgumentKeys.durationKey, step.getDuration());
         arguments.putString(ArgumentKeys.subtitleKey, step.getSubtitle());
 
         recordFragment.x1(arguments);

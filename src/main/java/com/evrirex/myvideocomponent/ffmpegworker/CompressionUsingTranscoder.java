@@ -16,13 +16,13 @@ import com.evrirex.myvideocomponent.Service.GPSTracker;
 
 import java.io.File;
 
-import media.transcode.core.TranscodeListener;
-import media.transcode.core.VideoTranscoder;
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderListener;
 
 import org.json.JSONObject;
 
 /**
- * WorkManager worker that starts a VideoTranscoder job from "data" into "destinationPath" and
+ * WorkManager worker that starts a Transcoder job from "data" into "destinationPath" and
  * reports through FFmpegProcessor.listener from the transcoder callbacks.
  */
 public class CompressionUsingTranscoder extends Worker {
@@ -43,27 +43,27 @@ public class CompressionUsingTranscoder extends Worker {
         // Get the input
         String data = getInputData().getString("data");
 
-        // start() returns before transcoding ends, so the callbacks below can run after doWork has
+        // transcode() returns before transcoding ends, so the callbacks below can run after doWork has
         // already returned success.
-        VideoTranscoder.into(getInputData().getString("destinationPath")).addSource(data).setListener(new TranscodeListener() {
+        Transcoder.into(getInputData().getString("destinationPath")).addDataSource(data).setListener(new TranscoderListener() {
             @Override
-            public void onFailed(Throwable throwable) {
+            public void onTranscodeFailed(Throwable throwable) {
                 // CALLED WHEN SESSION FAILS
                 if (FFmpegProcessor.listener != null)
                     FFmpegProcessor.listener.onMessage("Command execution cancelled by user");
             }
 
             @Override
-            public void onCancelled() {
+            public void onTranscodeCanceled() {
                 // CALLED WHEN SESSION IS CANCELLED
                 if (FFmpegProcessor.listener != null)
                     FFmpegProcessor.listener.onMessage("Command execution cancelled by user");
                 // Only the cancel path logs; the failure path only notifies the listener.
-                Log.i(FFmpegKitConfig.g(), "Command execution cancelled by user.");
+                Log.i(FFmpegKitConfig.TAG, "Command execution cancelled by user.");
             }
 
             @Override
-            public void onCompleted(int i) {
+            public void onTranscodeCompleted(int i) {
                 // CALLED WHEN SESSION IS EXECUTED
                 if (FFmpegProcessor.listener != null) {
                     // The success payload is built and delivered on the main thread, so the
@@ -94,11 +94,11 @@ public class CompressionUsingTranscoder extends Worker {
             // Progress arrives as a fraction; 0.42 becomes 42. Unlike the other callbacks,
             // listener is not null-checked here.
             @Override
-            public void onProgress(double v) {
+            public void onTranscodeProgress(double v) {
                 // CALLED WHEN SESSION PROGRESS CHANGES
-                FFmpegProcessor.listener.onProgress((int) (v * 100));
+                FFmpegProcessor.listener.onProgressTick((int) (v * 100));
             }
-        }).start();
+        }).transcode();
 
         // Indicate whether the task finished successfully with the Result
         return Result.success();

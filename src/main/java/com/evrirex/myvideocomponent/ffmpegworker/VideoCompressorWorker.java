@@ -12,8 +12,8 @@ import androidx.work.WorkerParameters;
 import app.ffmpeg.command.FFmpegProcessor;
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
-import com.arthenica.ffmpegkit.d_2;
-import com.arthenica.ffmpegkit.l;
+import com.arthenica.ffmpegkit.FFmpegKit;
+import com.arthenica.ffmpegkit.ReturnCode;
 import com.evrirex.myvideocomponent.Service.GPSTracker;
 
 import java.io.File;
@@ -21,7 +21,7 @@ import java.io.File;
 import org.json.JSONObject;
 
 /**
- * Runs the command in "data" synchronously through d_2.c, then branches on the last session's
+ * Runs the command in "data" synchronously through FFmpegKit.execute, then branches on the last session's
  * return code.
  */
 public class VideoCompressorWorker extends Worker {
@@ -43,14 +43,14 @@ public class VideoCompressorWorker extends Worker {
         String[] data = getInputData().getStringArray("data");
 
         // Session-1
-        d_2.c(data);
+        FFmpegKit.execute(data);
 
         // GET THE SESSION INFORMATION AS SHOWN BELOW
-        l returnCode = FFmpegKitConfig.h().g();
-        // Code and output are both read from the same session returned by FFmpegKitConfig.h(), so
+        ReturnCode returnCode = FFmpegKitConfig.getLastSession().getReturnCode();
+        // Code and output are both read from the same session returned by FFmpegKitConfig.getLastSession(), so
         // they describe the command just run.
-        String output = FFmpegKitConfig.h().e();
-        if (returnCode.b()) {
+        String output = FFmpegKitConfig.getLastSession().getOutput();
+        if (returnCode.isValueSuccess()) {
             // SUCCESS
             if (FFmpegProcessor.listener != null) {
                 // The listener gets the success JSON on the main thread; the worker thread logs
@@ -67,32 +67,32 @@ public class VideoCompressorWorker extends Worker {
                             obj.put("latitude", GPSTracker.latitude);
                             obj.put("longitude", GPSTracker.longitude);
                             FFmpegProcessor.listener.onSuccess(obj.toString(), "success");
-                            Log.i(FFmpegKitConfig.g(), "Command execution completed successfully.");
-                            // d_2.b() runs on both the success and the exception path, so it
+                            Log.i(FFmpegKitConfig.TAG, "Command execution completed successfully.");
+                            // FFmpegKit.cancel() runs on both the success and the exception path, so it
                             // happens whichever way the payload step ends.
-                            d_2.b();
+                            FFmpegKit.cancel();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            d_2.b();
+                            FFmpegKit.cancel();
                             FFmpegProcessor.listener.onError(new Exception("Something Went Wrong."));
                         }
                     }
                 });
             }
-            Log.i(FFmpegKitConfig.g(), "Command execution completed successfully.");
+            Log.i(FFmpegKitConfig.TAG, "Command execution completed successfully.");
 
-        } else if (returnCode.a()) {
+        } else if (returnCode.isValueCancel()) {
             // CANCEL
             if (FFmpegProcessor.listener != null)
                 FFmpegProcessor.listener.onMessage("Command execution cancelled by user");
-            Log.i(FFmpegKitConfig.g(), "Command execution cancelled by user.");
+            Log.i(FFmpegKitConfig.TAG, "Command execution cancelled by user.");
         } else {
             // FAILURE
             if (FFmpegProcessor.listener != null)
-                FFmpegProcessor.listener.onError(new Exception(String.format("Command execution failed with rc=%d and output=%s.", returnCode, output)));
+                FFmpegProcessor.listener.onError(new Exception(String.format("Command execution failed with rc=%s and output=%s.", returnCode, output)));
             // Every branch falls through to Result.success(), so WorkManager never sees a failure
             // or retries.
-            Log.i(FFmpegKitConfig.g(), String.format("Command execution failed with rc=%d and output=%s.", returnCode, output));
+            Log.i(FFmpegKitConfig.TAG, String.format("Command execution failed with rc=%s and output=%s.", returnCode, output));
         }
 
         // Indicate whether the task finished successfully with the Result

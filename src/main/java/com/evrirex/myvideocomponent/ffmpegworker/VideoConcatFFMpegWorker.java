@@ -10,8 +10,8 @@ import androidx.work.WorkerParameters;
 import app.ffmpeg.command.FFmpegProcessor;
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
-import com.arthenica.ffmpegkit.d_2;
-import com.arthenica.ffmpegkit.l;
+import com.arthenica.ffmpegkit.FFmpegKit;
+import com.arthenica.ffmpegkit.ReturnCode;
 import com.evrirex.myvideocomponent.utils.CacheFileUtils;
 
 /**
@@ -37,12 +37,12 @@ public class VideoConcatFFMpegWorker extends Worker {
         String[] data = getInputData().getStringArray("data");
 
         // Session-1
-        d_2.c(data);
+        FFmpegKit.execute(data);
 
         // GET THE SESSION INFORMATION AS SHOWN BELOW
-        l returnCode = FFmpegKitConfig.h().g();
-        String output = FFmpegKitConfig.h().e();
-        if (returnCode.b()) {
+        ReturnCode returnCode = FFmpegKitConfig.getLastSession().getReturnCode();
+        String output = FFmpegKitConfig.getLastSession().getOutput();
+        if (returnCode.isValueSuccess()) {
             // SUCCESS
             if (FFmpegProcessor.listener != null) {
                 // Temp folders are cleared only on success and only when a listener is set; the
@@ -52,20 +52,20 @@ public class VideoConcatFFMpegWorker extends Worker {
                 // and the destination path second.
                 FFmpegProcessor.listener.onSuccess("success", getInputData().getString("destinationPath"));
             }
-            Log.i(FFmpegKitConfig.g(), "Command execution completed successfully.");
+            Log.i(FFmpegKitConfig.TAG, "Command execution completed successfully.");
 
-        } else if (returnCode.a()) {
+        } else if (returnCode.isValueCancel()) {
             // CANCEL
             if (FFmpegProcessor.listener != null)
                 FFmpegProcessor.listener.onMessage("Command execution cancelled by user");
-            Log.i(FFmpegKitConfig.g(), "Command execution cancelled by user.");
+            Log.i(FFmpegKitConfig.TAG, "Command execution cancelled by user.");
         } else {
             // FAILURE
             if (FFmpegProcessor.listener != null)
-                FFmpegProcessor.listener.onError(new Exception(String.format("Command execution failed with rc=%d and output=%s.", returnCode, output)));
+                FFmpegProcessor.listener.onError(new Exception(String.format("Command execution failed with rc=%s and output=%s.", returnCode, output)));
             // Cancel and failure leave the temp folders in place; the result is success either
             // way.
-            Log.i(FFmpegKitConfig.g(), String.format("Command execution failed with rc=%d and output=%s.", returnCode, output));
+            Log.i(FFmpegKitConfig.TAG, String.format("Command execution failed with rc=%s and output=%s.", returnCode, output));
         }
 
         // Indicate whether the task finished successfully with the Result

@@ -12,8 +12,8 @@ import androidx.work.WorkerParameters;
 import app.ffmpeg.command.FFmpegProcessor;
 
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
-import com.arthenica.ffmpegkit.d_2;
-import com.arthenica.ffmpegkit.l;
+import com.arthenica.ffmpegkit.FFmpegKit;
+import com.arthenica.ffmpegkit.ReturnCode;
 import com.evrirex.myvideocomponent.Service.GPSTracker;
 
 import java.io.File;
@@ -49,12 +49,12 @@ public class WaterMarkWorker extends Worker {
         // Stored in a field so the posted runnable can read it after doWork returns.
         destinationPath = getInputData().getString("destinationPath");
         // Session-1
-        d_2.c(data);
+        FFmpegKit.execute(data);
 
         // GET THE SESSION INFORMATION AS SHOWN BELOW
-        l returnCode = FFmpegKitConfig.h().g();
-        String output = FFmpegKitConfig.h().e();
-        if (returnCode.b()) {
+        ReturnCode returnCode = FFmpegKitConfig.getLastSession().getReturnCode();
+        String output = FFmpegKitConfig.getLastSession().getOutput();
+        if (returnCode.isValueSuccess()) {
             // SUCCESS
             if (FFmpegProcessor.listener != null) {
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -72,7 +72,7 @@ public class WaterMarkWorker extends Worker {
                             obj.put("latitude", GPSTracker.latitude);
                             obj.put("longitude", GPSTracker.longitude);
                             FFmpegProcessor.listener.onSuccess(obj.toString(), "success");
-                            Log.i(FFmpegKitConfig.g(), "Command execution completed successfully.");
+                            Log.i(FFmpegKitConfig.TAG, "Command execution completed successfully.");
                         } catch (Exception e) {
                             // Payload errors reach the listener without a stack trace, unlike the
                             // compressor worker.
@@ -82,17 +82,17 @@ public class WaterMarkWorker extends Worker {
                 });
             }
 
-        } else if (returnCode.a()) {
+        } else if (returnCode.isValueCancel()) {
             // CANCEL
             if (FFmpegProcessor.listener != null)
                 FFmpegProcessor.listener.onMessage("Command execution cancelled by user");
-            Log.i(FFmpegKitConfig.g(), "Command execution cancelled by user.");
+            Log.i(FFmpegKitConfig.TAG, "Command execution cancelled by user.");
         } else {
             // FAILURE
             if (FFmpegProcessor.listener != null)
-                FFmpegProcessor.listener.onError(new Exception(String.format("Command execution failed with rc=%d and output=%s.", returnCode, output)));
+                FFmpegProcessor.listener.onError(new Exception(String.format("Command execution failed with rc=%s and output=%s.", returnCode, output)));
             // Cancel and failure also end in Result.success().
-            Log.i(FFmpegKitConfig.g(), String.format("Command execution failed with rc=%d and output=%s.", returnCode, output));
+            Log.i(FFmpegKitConfig.TAG, String.format("Command execution failed with rc=%s and output=%s.", returnCode, output));
         }
 
         // Indicate whether the task finished successfully with the Result

@@ -24,8 +24,8 @@ public class MyWork extends Worker {
     public Result doWork() {
 
         Log.e("dddddd","Working in BackGround");
-        // Result.c() is the only outcome this worker returns; nothing in doWork can produce a
+        // Result.success() is the only outcome this worker returns; nothing in doWork can produce a
         // failure or retry result.
-        return Result.c();
+        return Result.success();
     }
 }
