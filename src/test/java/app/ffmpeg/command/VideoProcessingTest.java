@@ -1,0 +1,252 @@
+package app.ffmpeg.command;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.evrirex.myvideocomponent.utils.CacheFileUtils;
+import com.evrirex.myvideocomponent.utils.CameraHelper;
+import com.evrirex.myvideocomponent.utils.IntervalTimer;
+import com.evrirex.myvideocomponent.utils.VideoInfo;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.TreeMap;
+
+import media.video.capture.model.config.CameraConfig;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoProcessingTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /**
+     * WorkManager as the manifest's initializer starts it (Robolectric installs no manifest providers),
+     * bound to this test's application.
+     */
+    @Before
+    public void startWorkManager() {
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+    }
+
+    /** Records what a job reports; await drains the main looper until the job has answered. */
+    static class Recorder implements FFmpegProcessor.ProgressListener {
+        final List<String> errors = Collections.synchronizedList(new ArrayList<>());
+        volatile String output;
+        volatile String message;
+        volatile boolean done;
+
+        public void onSuccess(String output, String message) { this.output = output; this.message = message; done = true; }
+        public void onError(Exception e) { errors.add(e.getMessage()); done = true; }
+        public void onMessage(String message) { this.message = message; done = true; }
+        public void onProgress(long progress, String eta) {}
+        public void onProgressTick(long period) {}
+
+        Recorder await() throws InterruptedException {
+            for (int i = 0; i < 1200 && !done; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertTrue("job did not answer", done);
+            return this;
+        }
+    }
+
+    static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(process.getInputStream().readAllBytes()).trim();
+        assertEquals(out, 0, process.waitFor());
+        return out;
+    }
+
+    static String clip(File file, int seconds) throws Exception {
+        run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=160x120:rate=10",
+                "-pix_fmt", "yuv420p", file.getPath());
+        return file.getAbsolutePath();
+    }
+
+    static double duration(String path) throws Exception {
+        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path));
+    }
+
+    @Test
+    public void concatJoinsTheRecordedClipsThenFiltersThemWithTheStepTexts() throws Exception {
+        TreeMap<Integer, String> clips = new TreeMap<>();
+        clips.put(0, clip(CacheFileUtils.getCameraVideoFile(context, "0"), 1));
+        clips.put(1, clip(CacheFileUtils.getCameraVideoFile(context, "1"), 2));
+        assertTrue(CameraHelper.writeConcatList(context, clips));
+        File list = CacheFileUtils.getInputTextFile(context);
+        assertEquals(Arrays.asList("file " + clips.get(0), "file " + clips.get(1)), Files.readAllLines(list.toPath()));
+        String merged = CacheFileUtils.getOriginalFile(context).getAbsolutePath();
+
+        Recorder concat = new Recorder();
+        new ConcatBuilder().init(context).setSourceListPath(list.getAbsolutePath()).setDestinationPath(merged).execute(concat);
+        assertEquals(Collections.emptyList(), concat.await().errors);
+        assertEquals(merged, concat.message);
+        assertEquals(3.0, duration(merged), 0.15);
+        assertTrue("temp folders cleared", !list.exists());
+
+        CameraConfig config = new Gson().fromJson("{'steps':[{'text':'One','duration':1000},{'text':'Two','duration':2000}]}",
+                CameraConfig.class);
+        String filtered = CacheFileUtils.getUncompressedFile(context, "", 0).getAbsolutePath();
+        Recorder overlay = new Recorder();
+        new ConfiguredConcatBuilder().init(context).setSourceListPath(merged).setDestinationPath(filtered)
+                .setConfigPath(CameraHelper.buildTextFilter(config)).execute(overlay);
+        assertEquals(Collections.emptyList(), overlay.await().errors);
+        assertEquals(filtered, new JSONObject(overlay.output).getString("desinationpathurl"));
+        assertEquals(3.0, duration(filtered), 0.15);
+    }
+
+    @Test
+    public void failedCommandReportsItsReturnCode() throws Exception {
+        Recorder concat = new Recorder();
+        new ConcatBuilder().init(context).setSourceListPath(new File(context.getCacheDir(), "none.txt").getPath())
+                .setDestinationPath(new File(context.getCacheDir(), "none.mp4").getPath()).execute(concat);
+        assertEquals(1, concat.await().errors.size());
+        assertTrue(concat.errors.get(0), concat.errors.get(0).startsWith("Command execution failed with rc=1 and output="));
+    }
+
+    /** The stamp is green text on a blue picture; counts the pixels where green outweighs blue. */
+    static int greenPixels(File picture) {
+        Bitmap bitmap = BitmapFactory.decodeFile(picture.getPath());
+        int green = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                int pixel = bitmap.getPixel(x, y);
+                if (((pixel >> 8) & 0xff) > (pixel & 0xff)) green++;
+            }
+        }
+        return green;
+    }
+
+    @Test
+    public void pictureIsStampedByTheWorkerThatMatchesTheProgressSetting() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(12.5);
+        fix.setLongitude(77.25);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        File source = new File(context.getCacheDir(), "photo.png");
+        run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "color=c=blue:s=320x240", "-frames:v", "1", source.getPath());
+
+        File stamped = CacheFileUtils.getWaterMarkFile(context, "CLM-4", 1, "photo");
+        Recorder shown = new Recorder();
+        new VideoConfig().init(context).setSourcePath(source.getPath()).setDestinationPath(stamped.getPath()).execute(shown);
+        JSONObject result = new JSONObject(shown.await().output);
+        assertEquals(stamped.getPath(), result.getString("desinationpathurl"));
+        assertEquals(12.5, result.getDouble("latitude"), 0);
+        assertTrue(greenPixels(stamped) > 100);
+
+        File ffmpegStamped = new File(context.getCacheDir(), "photo_wm.png");
+        Recorder quiet = new Recorder();
+        new VideoConfig().init(context).setShowProgress(false).setSourcePath(source.getPath())
+                .setDestinationPath(ffmpegStamped.getPath()).execute(quiet);
+        assertEquals(ffmpegStamped.getPath(), new JSONObject(quiet.await().output).getString("desinationpathurl"));
+        assertTrue(greenPixels(ffmpegStamped) > 100);
+    }
+
+    @Test
+    public void buildersReportTheFirstMissingValue() {
+        Recorder r = new Recorder();
+        ConcatBuilder concat = new ConcatBuilder();
+        concat.execute(r);
+        concat.init(context).execute(r);
+        concat.setSourceListPath("list.txt").execute(r);
+        new ConfiguredConcatBuilder().init(context).setSourceListPath("a.mp4").setDestinationPath("b.mp4").execute(r);
+        VideoConfig photo = new VideoConfig().init(context);
+        photo.execute(r);
+        photo.setSourcePath("a.png").execute(r);
+        CompressionBuilder compression = new CompressionBuilder().init(context);
+        compression.execute(r);
+        compression.setVideoPath("a.mp4").setDestinationPath("b.mp4").execute(r);
+        assertEquals(Arrays.asList("Context is required", "source is required in .txt format", "destinationPath is required",
+                "videoconfig is required", "source is required in .txt format", "destinationPath is required",
+                "videoPath is required", "video duration is required"), r.errors);
+    }
+
+    @Test
+    public void textFilterShowsEachStepUntilItsEndInWholeSeconds() {
+        CameraConfig config = new Gson().fromJson("{'steps':[{'text':'A','duration':3000},{'text':'B','duration':2500},"
+                + "{'text':'C','duration':4000}]}", CameraConfig.class);
+        String filter = CameraHelper.buildTextFilter(config);
+        assertTrue(filter, filter.startsWith("[in]drawtext=text=A:enable='between(t,0,3)'") && filter.endsWith("[out]"));
+        assertTrue(filter, filter.contains(",drawtext=text=B:enable='between(t,3,5)'"));
+        assertTrue(filter, filter.contains(",drawtext=text=C:enable='between(t,5,9)'"));
+    }
+
+    @Test
+    public void intervalTimerTicksDownAndStopsWhenPaused() {
+        List<Long> ticks = new ArrayList<>();
+        IntervalTimer timer = new IntervalTimer(1000, 300) {
+            @Override
+            public void onTick(long value) {
+                ticks.add(value);
+            }
+        };
+        timer.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Arrays.asList(1000L, 700L, 400L, 100L), ticks);
+
+        ticks.clear();
+        IntervalTimer paused = new IntervalTimer(1000, 300) {
+            @Override
+            public void onTick(long value) {
+                ticks.add(value);
+            }
+        };
+        paused.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        paused.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Arrays.asList(1000L), ticks);
+    }
+
+    @Test
+    public void videoInfoScalesDownLargeVideosOnly() {
+        String[][] videos = {{"portrait", "1080", "1920", "0"}, {"rotated", "1920", "1080", "90"},
+                {"landscape", "1280", "720", "0"}, {"small", "540", "360", "0"}};
+        List<String> results = new ArrayList<>();
+        for (String[] video : videos) {
+            ShadowMediaMetadataRetriever.addMetadata(video[0], MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, video[1]);
+            ShadowMediaMetadataRetriever.addMetadata(video[0], MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, video[2]);
+            ShadowMediaMetadataRetriever.addMetadata(video[0], MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, video[3]);
+            ShadowMediaMetadataRetriever.addMetadata(video[0], MediaMetadataRetriever.METADATA_KEY_BITRATE, "4000000");
+            VideoInfo info = new VideoInfo(video[0]);
+            results.add(info.isCompressionRequired() + " " + info.getWidth() + "x" + info.getHeight() + " " + (int) info.getBitrate());
+        }
+        assertEquals(Arrays.asList("true 540x960 2000000", "true 540x960 2000000", "true 540x304 1687500",
+                "false 540x360 2500000"), results);
+    }
+}
