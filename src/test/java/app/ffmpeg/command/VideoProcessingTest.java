@@ -41,9 +41,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 @RunWith(RobolectricTestRunner.class)
+// Native graphics, so that the stamp is really drawn (its own sandbox: it uses no shared test services).
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoProcessingTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
