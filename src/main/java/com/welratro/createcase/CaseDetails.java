@@ -109,6 +109,10 @@ public class CaseDetails implements Serializable {
         return intimationDate;
     }
 
+    public void setIntimationDate(String intimationDate) {
+        this.intimationDate = intimationDate;
+    }
+
     public String getRegistrationNo() {
         return registrationNo;
     }
@@ -145,8 +149,16 @@ public class CaseDetails implements Serializable {
         return appointedSurveyor;
     }
 
+    public void setAppointedSurveyor(String appointedSurveyor) {
+        this.appointedSurveyor = appointedSurveyor;
+    }
+
     public String getLastUpdatedBy() {
         return lastUpdatedBy;
+    }
+
+    public void setLastUpdatedBy(String lastUpdatedBy) {
+        this.lastUpdatedBy = lastUpdatedBy;
     }
 
     public String getLastUpdatedDate() {

@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.welratro.R;
 import com.welratro.backgroundtask.MasterDataSync;
+import com.welratro.createcase.CaseCreationActivity;
 import com.welratro.createcase.CaseDetails;
 import com.welratro.documents.CaseTabActivity;
 
@@ -36,7 +37,7 @@ import retrofit2.Response;
 
 /**
  * Home: the signed-in user's cases (GetCaseList, kept in UniversalDatabase), searched by claim number,
- * pulled to refresh, opened in CaseTabActivity; change password in fl_main; the master-data sync's listener.
+ * pulled to refresh, opened in CaseTabActivity; change password in fl_main, case creation from the menu; the master-data sync's listener.
  */
 public class MainActivity extends AppCompatActivity
         implements MasterDataSync.SyncListener, SwipeRefreshLayout.OnRefreshListener {
@@ -135,6 +136,10 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_create_case) {
+            startActivity(new Intent(this, CaseCreationActivity.class));
+            return true;
+        }
         if (item.getItemId() != R.id.action_change_password)
             return super.onOptionsItemSelected(item);
         // ChangePasswordFragment undoes this on success.
