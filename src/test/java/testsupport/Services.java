@@ -1,5 +1,11 @@
 package testsupport;
 
+import android.content.Context;
+
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import com.microsoft.azure.storage.CloudStorageAccount;
 import com.microsoft.azure.storage.blob.CloudBlobContainer;
 
@@ -37,5 +43,15 @@ public final class Services {
                 .createCloudBlobClient().getContainerReference("livestreaming");
         container.createIfNotExists();
         return container;
+    }
+
+    /**
+     * WorkManager as the manifest's initializer starts it (Robolectric installs no manifest providers),
+     * bound to the given application.
+     */
+    public static void startWorkManager(Context context) {
+        Configuration configuration = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
     }
 }

@@ -10,8 +10,8 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import app.video.component.DialogLayout;
-import app.video.component.IdRes;
+import media.video.capture.DialogLayout;
+import media.video.capture.IdRes;
 
 /**
  * Shows a captured preview bitmap in a non-cancellable dialog; only the confirm button reports

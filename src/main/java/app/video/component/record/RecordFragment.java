@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import app.video.component.DrawableRes;
-import app.video.component.IdRes;
+import media.video.capture.DrawableRes;
+import media.video.capture.IdRes;
 import app.video.component.util.ArgumentKeys;
 import app.video.component.databinding.RecordLayoutBinding;
 import media.video.capture.model.config.CameraStep;
@@ -22,10 +22,10 @@ import com.evrirex.myvideocomponent.utils.CacheFileUtils;
 import com.evrirex.myvideocomponent.utils.CameraHelper;
 import com.evrirex.myvideocomponent.utils.IntervalTimer;
 
-import com.otaliastudios.cameraview.b_2;
-import com.otaliastudios.cameraview.k.a_2;
-import com.otaliastudios.cameraview.k.g_2;
-import com.otaliastudios.cameraview.k.j;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.controls.Audio;
+import com.otaliastudios.cameraview.controls.Flash;
+import com.otaliastudios.cameraview.controls.Mode;
 
 import java.io.File;
 
@@ -59,10 +59,10 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
      * number defaults to 0 and the duration to 10000 ms when missing.
      */
     private void readArguments() {
-        recordNumber = p().getInt(ArgumentKeys.numberKey, 0);
-        maxDurationMs = p().getInt(ArgumentKeys.durationKey, 10000);
-        title = p().getString(ArgumentKeys.titleKey);
-        subtitle = p().getString(ArgumentKeys.subtitleKey);
+        recordNumber = requireArguments().getInt(ArgumentKeys.numberKey, 0);
+        maxDurationMs = requireArguments().getInt(ArgumentKeys.durationKey, 10000);
+        title = requireArguments().getString(ArgumentKeys.titleKey);
+        subtitle = requireArguments().getString(ArgumentKeys.subtitleKey);
         // The output file name comes only from the record number, so two fragments with the same
         // number write the same cache file.
         fileName = "number" + recordNumber;
@@ -78,7 +78,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
         arguments.putInt(ArgumentKeys.durationKey, step.getDuration());
         arguments.putString(ArgumentKeys.subtitleKey, step.getSubtitle());
 
-        recordFragment.x1(arguments);
+        recordFragment.setArguments(arguments);
         return recordFragment;
     }
 
@@ -95,9 +95,9 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
      * listener stays null and this call throws.
      */
     private void setupCamera() {
-        binding.cameraView.setMode(j.VIDEO);
+        binding.cameraView.setMode(Mode.VIDEO);
         binding.cameraView.setLifecycleOwner(this);
-        binding.cameraView.s(new CameraCallback());
+        binding.cameraView.addCameraListener(new CameraCallback());
 
         recordListener.onRecordStateChanged(false, recordNumber, null);
     }
@@ -137,17 +137,17 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void O0(View view, Bundle savedInstanceState) {
-        super.O0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The host must implement RecordListener; every callback below calls it without a null
         // check.
-        if (k() instanceof RecordListener) recordListener = (RecordListener) k();
+        if (getActivity() instanceof RecordListener) recordListener = (RecordListener) getActivity();
         setupCamera();
     }
 
     @Override
-    public void m0(Context context) {
-        super.m0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
 
     }
@@ -157,8 +157,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
         if (v.getId() == IdRes.recordButton) {
             // Each press builds the file from fileName again, so recording a second time replaces
             // the earlier clip.
-            outputFile = CacheFileUtils.getCameraVideoFile(k(), fileName);
-            binding.cameraView.O(outputFile, maxDurationMs);
+            outputFile = CacheFileUtils.getCameraVideoFile(getActivity(), fileName);
+            binding.cameraView.takeVideo(outputFile, maxDurationMs);
         } else if (v.getId() == IdRes.flipButton) {
             CameraHelper.flipCamera(binding.cameraView, binding.flipButton);
         } else if (v.getId() == IdRes.flashButton) {
@@ -169,12 +169,12 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
             // state.
             if (flashOn == true) {
                 flashOn = false;
-                binding.cameraView.setFlash(g_2.AUTO);
+                binding.cameraView.setFlash(Flash.AUTO);
                 icon = binding.flashButton;
                 resourceId = DrawableRes.flashAutoIcon;
             } else {
                 flashOn = true;
-                binding.cameraView.setFlash(g_2.TORCH);
+                binding.cameraView.setFlash(Flash.TORCH);
                 icon = binding.flashButton;
                 resourceId = DrawableRes.flashTorchIcon;
             }
@@ -186,12 +186,12 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
             // audioMuted true means audio is OFF for the next recording.
             if (audioMuted == true) {
                 audioMuted = false;
-                binding.cameraView.setAudio(a_2.ON);
+                binding.cameraView.setAudio(Audio.ON);
                 icon = binding.audioButton;
                 resourceId = DrawableRes.audioOnIcon;
             } else {
                 audioMuted = true;
-                binding.cameraView.setAudio(a_2.OFF);
+                binding.cameraView.setAudio(Audio.OFF);
                 icon = binding.audioButton;
                 resourceId = DrawableRes.audioOffIcon;
             }
@@ -200,7 +200,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View t0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = RecordLayoutBinding.inflate(inflater, container, false);
         RelativeLayout root = binding.getRoot();
         readArguments();
@@ -217,31 +217,31 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
         void onRecordStateChanged(boolean recordStarted, int rawIndex, String filePath);
     }
 
-    private class CameraCallback extends b_2 {
+    private class CameraCallback extends CameraListener {
 
         /**
          * timer is set only in startTimer, which runs from e(); an error before that would hit a
          * null timer.
          */
         @Override
-        public void d(com.otaliastudios.cameraview.a_2 exception) {
-            super.d(exception);
+        public void onCameraError(com.otaliastudios.cameraview.CameraException exception) {
+            super.onCameraError(exception);
             timer.stop();
         }
 
         @Override
-        public void e(com.otaliastudios.cameraview.d_2 options) {
+        public void onCameraOpened(com.otaliastudios.cameraview.CameraOptions options) {
             startTimer();
         }
 
         @Override
-        public void f(float newZoom, float[] bounds, PointF[] fingers) {
-            super.f(newZoom, bounds, fingers);
+        public void onZoomChanged(float newZoom, float[] bounds, PointF[] fingers) {
+            super.onZoomChanged(newZoom, bounds, fingers);
         }
 
         @Override
-        public void i(com.otaliastudios.cameraview.f_2 pictureResult) {
-            super.i(pictureResult);
+        public void onPictureTaken(com.otaliastudios.cameraview.PictureResult pictureResult) {
+            super.onPictureTaken(pictureResult);
         }
 
         /**
@@ -249,9 +249,9 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
          * stops, and the host gets the finished file path.
          */
         @Override
-        public void j() {
-            super.j();
-            binding.cameraView.L();
+        public void onVideoRecordingEnd() {
+            super.onVideoRecordingEnd();
+            binding.cameraView.stopVideo();
             binding.recordingIndicator.setVisibility(View.VISIBLE);
             binding.recordButton.setEnabled(true);
             timer.stop();
@@ -264,8 +264,8 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
          * starts. outputFile is already set by the click.
          */
         @Override
-        public void k() {
-            super.k();
+        public void onVideoRecordingStart() {
+            super.onVideoRecordingStart();
             binding.recordingIndicator.setVisibility(View.INVISIBLE);
             binding.recordButton.setEnabled(false);
             timer.start();
@@ -273,13 +273,13 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void l(com.otaliastudios.cameraview.j videoResult) {
-            super.l(videoResult);
+        public void onVideoTaken(com.otaliastudios.cameraview.VideoResult videoResult) {
+            super.onVideoTaken(videoResult);
         }
 
         @Override
-        public void m(float oldZoom, float[] bounds, PointF[] fingers) {
-            super.m(oldZoom, bounds, fingers);
+        public void onExposureCorrectionChanged(float oldZoom, float[] bounds, PointF[] fingers) {
+            super.onExposureCorrectionChanged(oldZoom, bounds, fingers);
 
         }
     }

@@ -91,7 +91,7 @@ implements View.OnClickListener{
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    CacheFileUtils.saveCompressedBitmap(BitmapFactory.decodeByteArray(picture.a(), 0, picture.a().length), new File(photoConfig.getSourcePath()));
+                    CacheFileUtils.saveCompressedBitmap(BitmapFactory.decodeByteArray(picture.getData(), 0, picture.getData().length), new File(photoConfig.getSourcePath()));
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
@@ -196,8 +196,8 @@ implements View.OnClickListener{
         }
 
         @Override
-        public void j() {
-            super.j();
+        public void onVideoRecordingEnd() {
+            super.onVideoRecordingEnd();
             binding.captureButton.setEnabled(true);
             binding.flipButton.setVisibility(View.VISIBLE);
             // Nothing here resets recording to false, so after the first recording, back presses
@@ -206,8 +206,8 @@ implements View.OnClickListener{
         }
 
         @Override
-        public void k() {
-            super.k();
+        public void onVideoRecordingStart() {
+            super.onVideoRecordingStart();
             binding.flipButton.setVisibility(View.INVISIBLE);
             timer.start();
             // The recording flag is set only after the camera reports that recording has begun,
@@ -224,23 +224,23 @@ implements View.OnClickListener{
         }
 
         @Override
-        public void d(com.otaliastudios.cameraview.a_2 event) {
-            super.d(event);
+        public void onCameraError(com.otaliastudios.cameraview.CameraException event) {
+            super.onCameraError(event);
         }
 
         @Override
-        public void e(com.otaliastudios.cameraview.d_2 event) {
+        public void onCameraOpened(com.otaliastudios.cameraview.CameraOptions event) {
 
         }
 
         @Override
-        public void f(float newValue, float[] values, PointF[] bounds) {
-            super.f(newValue, values, bounds);
+        public void onZoomChanged(float newValue, float[] values, PointF[] bounds) {
+            super.onZoomChanged(newValue, values, bounds);
         }
 
         @Override
-        public void m(float newValue, float[] bounds, PointF[] fingers) {
-            super.m(newValue, bounds, fingers);
+        public void onExposureCorrectionChanged(float newValue, float[] bounds, PointF[] fingers) {
+            super.onExposureCorrectionChanged(newValue, bounds, fingers);
         }
     }
 
@@ -263,7 +263,7 @@ implements View.OnClickListener{
             binding.cameraView.setUseDeviceOrientation(true);
             // A capture mode of 0 means picture; any other value means video, and only video mode
             // creates the timer.
-            binding.cameraView.s(new CameraEventListener());
+            binding.cameraView.addCameraListener(new CameraEventListener());
 
 
                 if (captureMode == 0) {
@@ -329,9 +329,9 @@ implements View.OnClickListener{
      */
     private void showSaveDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l("Confirm!");
-        builder.g("Do you want to save this video?");
-        builder.j("SAVE", new DialogInterface.OnClickListener() {
+        builder.setTitle("Confirm!");
+        builder.setMessage("Do you want to save this video?");
+        builder.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 binding.cameraView.close();
@@ -347,7 +347,7 @@ implements View.OnClickListener{
                 dialog.dismiss();
             }
         });
-        builder.h("CANCEL", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -366,7 +366,7 @@ implements View.OnClickListener{
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -378,7 +378,7 @@ implements View.OnClickListener{
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = BitmapFactory.decodeByteArray(picture.a(), 0, picture.a().length);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(picture.getData(), 0, picture.getData().length);
                 PreviewDialog previewDialog = new PreviewDialog();
                 previewDialog.show(CameraActivity.this, bitmap, new PreviewDialog.DialogCallback() {
                     @Override
@@ -399,7 +399,7 @@ implements View.OnClickListener{
         // While recording, back stops the video instead of leaving. Stopping triggers
         // onVideoTaken, which then shows the save dialog.
         if (recording) {
-            binding.cameraView.L();
+            binding.cameraView.stopVideo();
             Toast.makeText(this, "Video stopped!", Toast.LENGTH_SHORT).show();
 
         } else {
@@ -419,7 +419,7 @@ implements View.OnClickListener{
                 // Capture is skipped unless both paths are set. A null photoConfig here would
                 // throw.
                 if (photoConfig.getSourcePath() != null && photoConfig.getDestinationPath() != null) {
-                    binding.cameraView.N();
+                    binding.cameraView.takePicture();
                 } else {
                     Toast.makeText(getBaseContext(), "Check you source and destination path url", Toast.LENGTH_SHORT).show();
                 }
@@ -434,10 +434,10 @@ implements View.OnClickListener{
                         Toast.makeText(this, "Video started...", Toast.LENGTH_SHORT).show();
                         // This duration matches getMaxDuration(), so the camera stops at the same
                         // moment the timer ends.
-                        binding.cameraView.S(new File(videoConfig.getVideoPath()), videoConfig.getProgress() == 0 ? 10 * 1000 : videoConfig.getProgress());
+                        binding.cameraView.takeVideo(new File(videoConfig.getVideoPath()), videoConfig.getProgress() == 0 ? 10 * 1000 : videoConfig.getProgress());
 
                     } else {
-                        binding.cameraView.L();
+                        binding.cameraView.stopVideo();
                         Toast.makeText(this, "Video stopped!", Toast.LENGTH_SHORT).show();
                     }
 
@@ -482,13 +482,13 @@ implements View.OnClickListener{
             if (flashOn) {
                 flashOn = false;
                 binding.cameraView.setFlash(Flash.AUTO);
-                binding.flashButton.setImageResource(DrawableRes.flashAuto);
+                binding.flashButton.setImageResource(DrawableRes.flashAutoIcon);
 
 
             } else {
                 flashOn = true;
                 binding.cameraView.setFlash(Flash.TORCH);
-                binding.flashButton.setImageResource(DrawableRes.flashOn);
+                binding.flashButton.setImageResource(DrawableRes.flashTorchIcon);
 
             }
 
@@ -511,8 +511,8 @@ implements View.OnClickListener{
                 new PermissionHandler() {
 
                     @Override
-                    public void b(Context context, ArrayList<String> deniedPermissions) {
-                        super.b(context, deniedPermissions);
+                    public void onDenied(Context context, ArrayList<String> deniedPermissions) {
+                        super.onDenied(context, deniedPermissions);
                         Toast.makeText(getBaseContext(), "Enable camera and file permission", Toast.LENGTH_SHORT).show();
                         finish();
                     }

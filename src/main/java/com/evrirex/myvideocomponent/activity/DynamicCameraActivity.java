@@ -31,6 +31,8 @@ import media.video.capture.model.config.CameraStep;
 import com.google.gson.Gson;
 import com.evrirex.myvideocomponent.utils.CacheFileUtils;
 import com.evrirex.myvideocomponent.utils.CameraHelper;
+import com.otaliastudios.transcoder.Transcoder;
+import com.otaliastudios.transcoder.TranscoderListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -63,17 +65,17 @@ public class DynamicCameraActivity extends AppCompatActivity implements RecordFr
      */
     private void transcodeVideo() {
 
-        b.f.b.a_2.d(cameraConfig.getOutputPath()).
-                b(CacheFileUtils.getUncompressedFile(getBaseContext(), "", 0).getAbsolutePath()).
-                e(new b.f.b.b_2() {
+        Transcoder.into(cameraConfig.getOutputPath()).
+                addDataSource(CacheFileUtils.getUncompressedFile(getBaseContext(), "", 0).getAbsolutePath()).
+                setListener(new TranscoderListener() {
                     @Override
-                    public void b() {
+                    public void onTranscodeCanceled() {
                         Log.d("transcoder", "   onTranscodeCanceled");
                         progressDialog.dismiss();
                     }
 
                     @Override
-                    public void c(int success) {
+                    public void onTranscodeCompleted(int success) {
                         Log.d("transcoder", success + "   onTranscodeCompleted");
                         progressDialog.dismiss();
                         Intent intent = new Intent(DynamicCameraActivity.this,DemoActivity.class);
@@ -81,13 +83,13 @@ public class DynamicCameraActivity extends AppCompatActivity implements RecordFr
                     }
 
                     @Override
-                    public void a(Throwable exception) {
+                    public void onTranscodeFailed(Throwable exception) {
                         Log.d("transcoder", "   onTranscodeFailed");
                         progressDialog.dismiss();
                     }
 
                     @Override
-                    public void d(double progress) {
+                    public void onTranscodeProgress(double progress) {
                         long progressInPercents = (long) (progress * 100);
                         Log.d("transcoder", progressInPercents + "   progress");
                         // Progress below 50 percent is not shown on the circle, presumably because
@@ -97,7 +99,7 @@ public class DynamicCameraActivity extends AppCompatActivity implements RecordFr
                         }
                     }
                 })
-                .f();
+                .transcode();
 
     }
 
@@ -256,12 +258,12 @@ public class DynamicCameraActivity extends AppCompatActivity implements RecordFr
         }
 
         @Override
-        public Fragment A(int position) {
+        public Fragment createFragment(int position) {
             return RecordFragment.createInstance(position, steps.get(position));
         }
 
         @Override
-        public int g() {
+        public int getItemCount() {
             // The page count comes from the static pageCount, which is set from the same step list
             // in onCreate.
             return pageCount;
@@ -278,9 +280,9 @@ public class DynamicCameraActivity extends AppCompatActivity implements RecordFr
             }
 
             binding.nextButton.setVisibility(View.VISIBLE);
-            binding.stepsView.L(step + 1, true);
+            binding.stepsView.go(step + 1, true);
             if (binding.viewPager.getCurrentItem() == pageCount - 1) {
-                binding.stepsView.A(true);
+                binding.stepsView.done(true);
             }
         } else {
             binding.nextButton.setVisibility(View.INVISIBLE);
@@ -325,7 +327,7 @@ public class DynamicCameraActivity extends AppCompatActivity implements RecordFr
                 // On the last page, the captured paths are written to the concat list and merged.
                 // Otherwise the pager advances after a 100 ms delay without animation.
                 if (binding.viewPager.getCurrentItem() == pageCount - 1) {
-                    binding.stepsView.A(true);
+                    binding.stepsView.done(true);
                     boolean constructed = CameraHelper.writeConcatList(getBaseContext(), capturedPaths);
                     if (constructed) {
                         mergeClips();
@@ -343,10 +345,10 @@ public class DynamicCameraActivity extends AppCompatActivity implements RecordFr
             }
         });
 
-        binding.viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
 
             @Override
@@ -355,8 +357,8 @@ public class DynamicCameraActivity extends AppCompatActivity implements RecordFr
             }
 
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
             }
         });
     }
