@@ -15,7 +15,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.api.MainApi;
-import app.common.db.AppDatabase;
+import app.db.UniversalDatabase;
 import app.upload.FileUploader;
 import app.util.ApiClient;
 import app.util.NetworkChecker;
@@ -66,11 +66,11 @@ public class AsynchronousImageDocumentUpload extends Worker
             notificationManager.createNotificationChannel(notificationChannel);
         }
         notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "task_channel_images")
-                .f(claimTitle).e(message)
-                .l(R.mipmap.ic_launcher_usgi_app_icon)
-                .d(context.getResources().getColor(R.color.colorPrimary))
-                .setProgress(100, 0, true).i(true).h(true);
-        notificationManager.notify(notificationId, notificationBuilder.a());
+                .setContentTitle(claimTitle).setContentText(message)
+                .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                .setColor(context.getResources().getColor(R.color.colorPrimary))
+                .setProgress(100, 0, true).setAutoCancel(true).setOngoing(true);
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**
@@ -92,33 +92,33 @@ public class AsynchronousImageDocumentUpload extends Worker
             new FileUploader().uploadFile(uploadFile.getAbsolutePath(), remoteStoragePath, new FileUploader.UploadListener() {
                 @Override
                 public void onProgress(int progress) {
-                    notificationBuilder.f(claimTitle).e(context.getString(R.string.msg_uploading_docs_images))
-                            .l(R.mipmap.ic_launcher_usgi_app_icon)
-                            .d(context.getResources().getColor(R.color.colorPrimary)).setProgress(100, progress, false).h(true);
-                    notificationManager.notify(uploadNotificationId, notificationBuilder.a());
+                    notificationBuilder.setContentTitle(claimTitle).setContentText(context.getString(R.string.msg_uploading_docs_images))
+                            .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                            .setColor(context.getResources().getColor(R.color.colorPrimary)).setProgress(100, progress, false).setOngoing(true);
+                    notificationManager.notify(uploadNotificationId, notificationBuilder.build());
                 }
                 @Override
                 public void onSuccess() {
                     // Metadata is sent only when the remote path was recorded. On the next run,
                     // that record is what routes this file straight to the metadata step.
-                    boolean b = AppDatabase.getInstance(context).updateNote(uploadFile.getName(), remoteStoragePath);
+                    boolean b = UniversalDatabase.getInstance(context).updateNote(uploadFile.getName(), remoteStoragePath);
                     if(b){
                         // This runs before the "uploaded" notification below, so a quick metadata
                         // call may replace that text shortly afterwards.
                         sendDocumentDataToServer2(caseId, notificationId, remoteStoragePath, uploadFile, zipDetailsDataList);
-                        notificationBuilder.f(claimTitle).e(context.getString(R.string.msg_doc_uploaded_two))
-                                .l(R.mipmap.ic_launcher_usgi_app_icon)
-                                .d(context.getResources().getColor(R.color.colorPrimary)).setProgress(100,100,false).h(false);
-                        notificationManager.notify(uploadNotificationId, notificationBuilder.a());
+                        notificationBuilder.setContentTitle(claimTitle).setContentText(context.getString(R.string.msg_doc_uploaded_two))
+                                .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                                .setColor(context.getResources().getColor(R.color.colorPrimary)).setProgress(100,100,false).setOngoing(false);
+                        notificationManager.notify(uploadNotificationId, notificationBuilder.build());
                     }
                 }
                 @Override
                 public void onFailure(String errorMessage) {
                     PendingCounts.totalCount = 0;
-                    notificationBuilder.f(claimTitle)
-                            .e(errorMessage).l(R.mipmap.ic_launcher_usgi_app_icon)
-                            .d(context.getResources().getColor(R.color.colorPrimary)).setProgress(0,0,false).h(false);
-                    notificationManager.notify(documentNotificationId, notificationBuilder.a());
+                    notificationBuilder.setContentTitle(claimTitle)
+                            .setContentText(errorMessage).setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                            .setColor(context.getResources().getColor(R.color.colorPrimary)).setProgress(0,0,false).setOngoing(false);
+                    notificationManager.notify(documentNotificationId, notificationBuilder.build());
                 }
             });
         }
@@ -127,10 +127,10 @@ public class AsynchronousImageDocumentUpload extends Worker
             PendingCounts.totalCount = 0;
             // no notification has been created yet when the first attempt runs offline
             if (notificationBuilder != null) {
-                notificationBuilder.f(claimTitle).e(context.getString(R.string.offline_video_title))
-                        .l(R.mipmap.ic_launcher_usgi_app_icon)
-                        .d(context.getResources().getColor(R.color.colorPrimary)).setProgress(0,0,false).h(false);
-                notificationManager.notify(uploadNotificationId, notificationBuilder.a());
+                notificationBuilder.setContentTitle(claimTitle).setContentText(context.getString(R.string.offline_video_title))
+                        .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                        .setColor(context.getResources().getColor(R.color.colorPrimary)).setProgress(0,0,false).setOngoing(false);
+                notificationManager.notify(uploadNotificationId, notificationBuilder.build());
             }
         }
     }
@@ -147,12 +147,12 @@ public class AsynchronousImageDocumentUpload extends Worker
             for (UploadMetadata metaData : zipDetailsDataList) {
                 UploadDocument document = new UploadDocument();
 
-                document.setCaseId(metaData.getCaseId());
-                document.setSource("OfflineDocuments");
+                document.setCaseId(metaData.getLatitude());
+                document.setDocumentType("OfflineDocuments");
                 document.setFilePath(remoteFilePath);
-                document.setDocumentId(metaData.getDocumentId());
-                document.setSeriesId(metaData.getSeriesId());
-                document.setAssignmentNo(metaData.getAssignmentNo());
+                document.setFileName(metaData.getName());
+                document.setLatitude(metaData.getLongitude());
+                document.setLongitude(metaData.getAccuracy());
                 uploadDocuments.add(document);
             }
             documentUploadBatch.setDocuments(uploadDocuments);
@@ -172,7 +172,7 @@ public class AsynchronousImageDocumentUpload extends Worker
                 showNotification(claimNo, "Updating images & documents ... ", documentNotificationId);
 
                 final MainApi service = ApiClient.getClient().create(MainApi.class);
-                Call<String> jsonArrayCall = service.updateDocuments(documentUploadBatch);
+                Call<String> jsonArrayCall = service.postOfflineDocumentData(documentUploadBatch);
                 jsonArrayCall.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
@@ -184,17 +184,17 @@ public class AsynchronousImageDocumentUpload extends Worker
                                 // The database row is removed before the zip file. The gate is
                                 // released and the next upload scheduled only when both deletions
                                 // succeed.
-                                boolean isDeleted = AppDatabase.getInstance(context).deleteFile(zipFile.getName());
+                                boolean isDeleted = UniversalDatabase.getInstance(context).deleteFile(zipFile.getName());
                                 if(isDeleted && zipFile.exists())
                                 {
                                     if(zipFile.delete())
                                     {
                                         PendingCounts.totalCount = 0;
                                         Toast.makeText(context, context.getString(R.string.msg_doc_uploaded), Toast.LENGTH_SHORT).show();
-                                        notificationBuilder.f(claimTitle).e(context.getString(R.string.msg_doc_upload_updated))
-                                                .l(R.mipmap.ic_launcher_usgi_app_icon)
-                                                .d(context.getResources().getColor(R.color.colorPrimary)).setProgress(0,0,false).h(false);
-                                        notificationManager.notify(documentNotificationId, notificationBuilder.a());
+                                        notificationBuilder.setContentTitle(claimTitle).setContentText(context.getString(R.string.msg_doc_upload_updated))
+                                                .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                                                .setColor(context.getResources().getColor(R.color.colorPrimary)).setProgress(0,0,false).setOngoing(false);
+                                        notificationManager.notify(documentNotificationId, notificationBuilder.build());
 
                                         DocumentUploadScheduler documentUploadScheduler = new DocumentUploadScheduler(context);
                                         documentUploadScheduler.enqueue();
@@ -203,23 +203,23 @@ public class AsynchronousImageDocumentUpload extends Worker
                                         return;
                                     }
                                     else
-                                         notificationBuilder.f(claimTitle).e(context.getString(R.string.msg_zip_delete_failed)).l(R.mipmap.ic_launcher_usgi_app_icon).d(context.getResources().getColor(R.color.colorPrimary)).setProgress(0,0,false).h(false);
+                                         notificationBuilder.setContentTitle(claimTitle).setContentText(context.getString(R.string.msg_zip_delete_failed)).setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon).setColor(context.getResources().getColor(R.color.colorPrimary)).setProgress(0,0,false).setOngoing(false);
                                 }
                                 else
-                                     notificationBuilder.f(claimTitle).e(context.getString(R.string.msg_zip_delete_failed)).l(R.mipmap.ic_launcher_usgi_app_icon).d(context.getResources().getColor(R.color.colorPrimary)).setProgress(0,0,false).h(false);
+                                     notificationBuilder.setContentTitle(claimTitle).setContentText(context.getString(R.string.msg_zip_delete_failed)).setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon).setColor(context.getResources().getColor(R.color.colorPrimary)).setProgress(0,0,false).setOngoing(false);
                             }
                             else
-                                 notificationBuilder.f(claimTitle).e(context.getString(R.string.msg_doc_update_failed)).l(R.mipmap.ic_launcher_usgi_app_icon).d(context.getResources().getColor(R.color.colorPrimary)).setProgress(0,0,false).h(false);
+                                 notificationBuilder.setContentTitle(claimTitle).setContentText(context.getString(R.string.msg_doc_update_failed)).setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon).setColor(context.getResources().getColor(R.color.colorPrimary)).setProgress(0,0,false).setOngoing(false);
                         }
                         else
                         {
                             String errMessage = "Error Code " + response.code() + ": " + response.message();
-                            notificationBuilder.f(claimTitle).e(errMessage).l(R.mipmap.ic_launcher_usgi_app_icon)
-                                    .d(context.getResources().getColor(R.color.colorPrimary)).setProgress(0,0,false).h(false);
+                            notificationBuilder.setContentTitle(claimTitle).setContentText(errMessage).setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                                    .setColor(context.getResources().getColor(R.color.colorPrimary)).setProgress(0,0,false).setOngoing(false);
                         }
                         // Every non-success branch above only changes the builder, and this single
                         // call posts the result to the document notification.
-                        notificationManager.notify(documentNotificationId, notificationBuilder.a());
+                        notificationManager.notify(documentNotificationId, notificationBuilder.build());
                     }
 
                     @Override
@@ -227,10 +227,10 @@ public class AsynchronousImageDocumentUpload extends Worker
                         // A transport failure releases the gate so a later run can retry the same
                         // zip. Its database rows and file are left in place.
                         PendingCounts.totalCount = 0;
-                        notificationBuilder.f(claimTitle).e(t.getMessage())
-                                .l(R.mipmap.ic_launcher_usgi_app_icon)
-                                .d(context.getResources().getColor(R.color.colorPrimary)).setProgress(0,0,false).h(false);
-                        notificationManager.notify(documentNotificationId, notificationBuilder.a());
+                        notificationBuilder.setContentTitle(claimTitle).setContentText(t.getMessage())
+                                .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                                .setColor(context.getResources().getColor(R.color.colorPrimary)).setProgress(0,0,false).setOngoing(false);
+                        notificationManager.notify(documentNotificationId, notificationBuilder.build());
                     }
                 });
             }
@@ -240,10 +240,10 @@ public class AsynchronousImageDocumentUpload extends Worker
                 PendingCounts.totalCount = 0;
                 // no notification has been created yet when the first attempt runs offline
                 if (notificationBuilder != null) {
-                    notificationBuilder.f(claimTitle).e(context.getString(R.string.offline_video_title))
-                            .l(R.mipmap.ic_launcher_usgi_app_icon)
-                            .d(context.getResources().getColor(R.color.colorPrimary)).setProgress(0,0,false).h(false);
-                    notificationManager.notify(uploadNotificationId, notificationBuilder.a());
+                    notificationBuilder.setContentTitle(claimTitle).setContentText(context.getString(R.string.offline_video_title))
+                            .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                            .setColor(context.getResources().getColor(R.color.colorPrimary)).setProgress(0,0,false).setOngoing(false);
+                    notificationManager.notify(uploadNotificationId, notificationBuilder.build());
                 }
             }
         }
@@ -258,7 +258,7 @@ public class AsynchronousImageDocumentUpload extends Worker
         handler.post(new Runnable() {
             @Override
             public void run() {
-                String claimNo = AppDatabase.getInstance(context).getLastName();
+                String claimNo = UniversalDatabase.getInstance(context).getLastName();
                 // PendingCounts.totalCount works as a single-upload gate. It is set to 1 below
                 // before an upload starts, and the upload and update paths set it back to 0 when
                 // they finish, fail or find no network. That lets the next run pick up a file.
@@ -280,7 +280,7 @@ public class AsynchronousImageDocumentUpload extends Worker
                             // newest file.
                             if (listOfZipFiles != null && listOfZipFiles.length > 0 && listOfZipFiles[listOfZipFiles.length - 1].isFile())
                             {
-                                List<UploadMetadata> zipDetailsDataList = AppDatabase.getInstance(context).getTasksByFile(listOfZipFiles[listOfZipFiles.length - 1].getName());
+                                List<UploadMetadata> zipDetailsDataList = UniversalDatabase.getInstance(context).getTasksByFile(listOfZipFiles[listOfZipFiles.length - 1].getName());
                                 File nextFileToUpload = listOfZipFiles[listOfZipFiles.length - 1];
                                 // A zip with no task rows in the database is skipped and the gate
                                 // stays at 0. Nothing is uploaded for it.
@@ -290,10 +290,10 @@ public class AsynchronousImageDocumentUpload extends Worker
                                     // If a remote path has already been stored for this file, the
                                     // cloud upload finished in an earlier run. Only the metadata
                                     // update is sent then, so the file is not uploaded twice.
-                                    List<String> list = AppDatabase.getInstance(context).getNotesByFile(nextFileToUpload.getName());
+                                    List<String> list = UniversalDatabase.getInstance(context).getNotesByFile(nextFileToUpload.getName());
                                     if (list != null && list.size() > 0) {
                                         String remotePath = list.get(0);
-                                        double caseId = AppDatabase.getInstance(context).getCaseId(claimNo);
+                                        double caseId = UniversalDatabase.getInstance(context).getCaseId(claimNo);
                                         Log.d("AsyncImgDocUpload", "Calling sendDocumentDataToServer()");
                                         sendDocumentDataToServer2(caseId, claimNo, remotePath, nextFileToUpload, zipDetailsDataList);
                                     } else
@@ -302,7 +302,7 @@ public class AsynchronousImageDocumentUpload extends Worker
                                         // The case, series and assignment values come from the
                                         // first metadata row. All rows for one zip are taken to
                                         // share them.
-                                        uploadImagesToCloud(claimNo, zipDetailsDataList.get(0).getCaseId(), nextFileToUpload, zipDetailsDataList.get(0).getSeriesId(), zipDetailsDataList.get(0).getAssignmentNo(), zipDetailsDataList);
+                                        uploadImagesToCloud(claimNo, zipDetailsDataList.get(0).getLatitude(), nextFileToUpload, zipDetailsDataList.get(0).getLongitude(), zipDetailsDataList.get(0).getAccuracy(), zipDetailsDataList);
                                     }
                                 }
                                 else
@@ -331,6 +331,6 @@ public class AsynchronousImageDocumentUpload extends Worker
                 }
             }
         });
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

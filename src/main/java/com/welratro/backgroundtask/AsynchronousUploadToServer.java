@@ -26,9 +26,9 @@ import com.welratro.documents.DocumentUploadBatch;
 import com.welratro.documents.UploadDocument;
 import com.welratro.home.MainActivity;
 
-import g.d_2;
-import g.f_2;
-import g.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,15 +88,15 @@ public class AsynchronousUploadToServer extends Worker
         }
 
         notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "task_channel")
-                .f(claimLabel)
-                .e(title)
-                .l(R.mipmap.ic_launcher_usgi_app_icon)
-                .d(context.getResources().getColor(R.color.colorPrimary))
+                .setContentTitle(claimLabel)
+                .setContentText(title)
+                .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                .setColor(context.getResources().getColor(R.color.colorPrimary))
                 .setProgress(100, 0, true)
-                .i(true)
-                .h(false);
+                .setAutoCancel(true)
+                .setOngoing(false);
 
-        notificationManager.notify(id, notificationBuilder.a());
+        notificationManager.notify(id, notificationBuilder.build());
     }
 
     /**
@@ -110,7 +110,7 @@ public class AsynchronousUploadToServer extends Worker
     {
         final int surveyId = UniversalDatabase
                 .getInstance(context)
-                .getSurveyId(recordKey);
+                .getCaseId(recordKey);
 
         final File videoFile = new File(videoPath);
         final File tempFile = new File(recordValue);
@@ -136,27 +136,27 @@ public class AsynchronousUploadToServer extends Worker
                     {
                         // Failure clears the running flag so the next doWork call can start again.
                         PendingCounts.pendingCount = 0;
-                        notificationBuilder.f(claimLabel)
-                                .e(message)
-                                .l(R.mipmap.ic_launcher_usgi_app_icon)
-                                .d(context.getResources().getColor(R.color.colorPrimary))
+                        notificationBuilder.setContentTitle(claimLabel)
+                                .setContentText(message)
+                                .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                                .setColor(context.getResources().getColor(R.color.colorPrimary))
                                 .setProgress(0, 0, false)
-                                .h(false);
+                                .setOngoing(false);
 
-                        notificationManager.notify(uploadNotificationId, notificationBuilder.a());
+                        notificationManager.notify(uploadNotificationId, notificationBuilder.build());
                     }
 
                     @Override
                     public void onProgress(int progress)
                     {
-                        notificationBuilder.f(claimLabel)
-                                .e("Uploading video")
-                                .l(R.mipmap.ic_launcher_usgi_app_icon)
+                        notificationBuilder.setContentTitle(claimLabel)
+                                .setContentText("Uploading video")
+                                .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
                                 .setProgress(100, progress, false)
-                                .d(context.getResources().getColor(R.color.colorPrimary))
-                                .h(true);
+                                .setColor(context.getResources().getColor(R.color.colorPrimary))
+                                .setOngoing(true);
 
-                        notificationManager.notify(uploadNotificationId, notificationBuilder.a());
+                        notificationManager.notify(uploadNotificationId, notificationBuilder.build());
                     }
 
                     @Override
@@ -166,7 +166,7 @@ public class AsynchronousUploadToServer extends Worker
                         // The temp file is removed only after the task row is deleted, and details
                         // are posted only when both deletes succeed. If either step fails, nothing
                         // more is shown.
-                        boolean isDeleted = database.deleteTask(recordKey, recordValue);
+                        boolean isDeleted = database.deleteMatchingTasks(recordKey, recordValue);
 
                         if(isDeleted)
                         {
@@ -174,14 +174,14 @@ public class AsynchronousUploadToServer extends Worker
                             {
                                 if (tempFile.delete())
                                 {
-                                    notificationBuilder.f(claimLabel)
-                                            .e("Video is uploaded!")
-                                            .l(R.mipmap.ic_launcher_usgi_app_icon)
-                                            .d(context.getResources().getColor(R.color.colorPrimary))
+                                    notificationBuilder.setContentTitle(claimLabel)
+                                            .setContentText("Video is uploaded!")
+                                            .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                                            .setColor(context.getResources().getColor(R.color.colorPrimary))
                                             .setProgress(100, 100, false)
-                                            .h(false);
+                                            .setOngoing(false);
 
-                                    notificationManager.notify(uploadNotificationId, notificationBuilder.a());
+                                    notificationManager.notify(uploadNotificationId, notificationBuilder.build());
 
                                     PendingCounts.pendingCount = 0;
                                     updateVideoDetails(surveyId, recordKey, remotePath, videoFile, latitude, longitude);
@@ -190,14 +190,14 @@ public class AsynchronousUploadToServer extends Worker
                         }
                         else
                         {
-                            notificationBuilder.f(claimLabel)
-                                    .e(context.getString(R.string.msg_video_failed))
-                                    .l(R.mipmap.ic_launcher_usgi_app_icon)
-                                    .d(context.getResources().getColor(R.color.colorPrimary))
+                            notificationBuilder.setContentTitle(claimLabel)
+                                    .setContentText(context.getString(R.string.msg_video_failed))
+                                    .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                                    .setColor(context.getResources().getColor(R.color.colorPrimary))
                                     .setProgress(0, 0, false)
-                                    .h(false);
+                                    .setOngoing(false);
 
-                            notificationManager.notify(uploadNotificationId, notificationBuilder.a());
+                            notificationManager.notify(uploadNotificationId, notificationBuilder.build());
                         }
                     }
                 }
@@ -206,16 +206,19 @@ public class AsynchronousUploadToServer extends Worker
         else
         {
             // This branch relies on notificationBuilder and claimLabel from an earlier
-            // showNotification call. On the first call with no network, the builder is still null.
-            notificationBuilder.f(claimLabel)
-                    .e(context.getResources()
+            // showNotification call. On a first call with no network there is none yet: nothing is shown.
+            PendingCounts.pendingCount = 0;
+            if (notificationBuilder != null) {
+            notificationBuilder.setContentTitle(claimLabel)
+                    .setContentText(context.getResources()
                             .getString(R.string.no_network_conn))
-                    .l(R.mipmap.ic_launcher_usgi_app_icon)
-                    .d(context.getResources().getColor(R.color.colorPrimary))
+                    .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                    .setColor(context.getResources().getColor(R.color.colorPrimary))
                     .setProgress(0, 0, false)
-                    .h(false);
+                    .setOngoing(false);
 
-            notificationManager.notify(uploadNotificationId, notificationBuilder.a());
+            notificationManager.notify(uploadNotificationId, notificationBuilder.build());
+            }
         }
     }
 
@@ -231,7 +234,7 @@ public class AsynchronousUploadToServer extends Worker
         List<UploadDocument> documentList = new ArrayList<>();
 
         UploadDocument document = new UploadDocument();
-        document.setSurveyId(surveyId);
+        document.setCaseId(surveyId);
         document.setDocumentType("OfflineVideo");
         document.setFilePath(remotePath);
         document.setFileName(videoFile.getName());
@@ -239,7 +242,7 @@ public class AsynchronousUploadToServer extends Worker
         document.setLongitude(currentLongitude);
         documentList.add(document);
         batch.setDocuments(documentList);
-        batch.setSurveyId(surveyId);
+        batch.setCaseId(surveyId);
         batch.setFileName(videoFile.getName());
 
         NetworkChecker checker = NetworkChecker.getInstance();
@@ -248,15 +251,15 @@ public class AsynchronousUploadToServer extends Worker
             String title = "Updating video details... ";
             showNotification(recordKey, title, updateNotificationId);
 
-            ApiClient.getClient().b(MainApi.class).postOfflineDocumentData(batch).T(new f_2<String>()
+            ApiClient.getClient().create(MainApi.class).postOfflineDocumentData(batch).enqueue(new Callback<String>()
             {
                 @Override
-                public void a(d_2<String> call, t<String> response)
+                public void onResponse(Call<String> call, Response<String> response)
                 {
-                    if (response.d())
+                    if (response.isSuccessful())
                     {
-                        if (response.a() != null && !response.a().isEmpty()
-                                && response.a().equalsIgnoreCase("Success"))
+                        if (response.body() != null && !response.body().isEmpty()
+                                && response.body().equalsIgnoreCase("Success"))
                         {
                             // The local video is deleted only after the server accepts the
                             // details. If the delete fails, the chain stops here without
@@ -265,14 +268,14 @@ public class AsynchronousUploadToServer extends Worker
 
                             if(isDeleted)
                             {
-                                notificationBuilder.f(claimLabel)
-                                        .e("Video details updated!")
-                                        .l(R.mipmap.ic_launcher_usgi_app_icon)
-                                        .d(context.getResources().getColor(R.color.colorPrimary))
+                                notificationBuilder.setContentTitle(claimLabel)
+                                        .setContentText("Video details updated!")
+                                        .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                                        .setColor(context.getResources().getColor(R.color.colorPrimary))
                                         .setProgress(100, 100, false)
-                                        .h(false);
+                                        .setOngoing(false);
 
-                                notificationManager.notify(updateNotificationId, notificationBuilder.a());
+                                notificationManager.notify(updateNotificationId, notificationBuilder.build());
 
                                 List<PendingUpload> videoList = UniversalDatabase
                                         .getInstance(context)
@@ -306,57 +309,57 @@ public class AsynchronousUploadToServer extends Worker
                         }
                         else
                         {
-                            notificationBuilder.f(claimLabel)
-                                    .e("Unable to update video details!")
-                                    .l(R.mipmap.ic_launcher_usgi_app_icon)
-                                    .d(context.getResources().getColor(R.color.colorPrimary))
+                            notificationBuilder.setContentTitle(claimLabel)
+                                    .setContentText("Unable to update video details!")
+                                    .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                                    .setColor(context.getResources().getColor(R.color.colorPrimary))
                                     .setProgress(0, 0, false)
-                                    .h(false);
+                                    .setOngoing(false);
 
-                            notificationManager.notify(updateNotificationId, notificationBuilder.a());
+                            notificationManager.notify(updateNotificationId, notificationBuilder.build());
                         }
                     }
                     else
                     {
-                        String message = "Error Code " + response.b()
-                                + ": " + response.e();
+                        String message = "Error Code " + response.code()
+                                + ": " + response.message();
 
-                        notificationBuilder.f(claimLabel)
-                                .e(message)
-                                .l(R.mipmap.ic_launcher_usgi_app_icon)
-                                .d(context.getResources().getColor(R.color.colorPrimary))
+                        notificationBuilder.setContentTitle(claimLabel)
+                                .setContentText(message)
+                                .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                                .setColor(context.getResources().getColor(R.color.colorPrimary))
                                 .setProgress(0, 0, false)
-                                .h(false);
+                                .setOngoing(false);
 
-                        notificationManager.notify(updateNotificationId, notificationBuilder.a());
+                        notificationManager.notify(updateNotificationId, notificationBuilder.build());
                     }
                 }
 
                 @Override
-                public void b(d_2<String> call, Throwable t)
+                public void onFailure(Call<String> call, Throwable t)
                 {
-                    notificationBuilder.f(claimLabel)
-                            .e(t.getMessage())
-                            .l(R.mipmap.ic_launcher_usgi_app_icon)
-                            .d(context.getResources().getColor(R.color.colorPrimary))
+                    notificationBuilder.setContentTitle(claimLabel)
+                            .setContentText(t.getMessage())
+                            .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                            .setColor(context.getResources().getColor(R.color.colorPrimary))
                             .setProgress(0, 0, false)
-                            .h(false);
+                            .setOngoing(false);
 
-                    notificationManager.notify(updateNotificationId, notificationBuilder.a());
+                    notificationManager.notify(updateNotificationId, notificationBuilder.build());
                 }
             });
         }
         else
         {
             // Unlike the other error paths, this one leaves the progress bar as it was.
-            notificationBuilder.f(claimLabel)
-                    .e(context.getResources()
+            notificationBuilder.setContentTitle(claimLabel)
+                    .setContentText(context.getResources()
                             .getString(R.string.no_network_conn))
-                    .l(R.mipmap.ic_launcher_usgi_app_icon)
-                    .d(context.getResources().getColor(R.color.colorPrimary))
-                    .h(false);
+                    .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                    .setColor(context.getResources().getColor(R.color.colorPrimary))
+                    .setOngoing(false);
 
-            notificationManager.notify(updateNotificationId, notificationBuilder.a());
+            notificationManager.notify(updateNotificationId, notificationBuilder.build());
         }
     }
 
@@ -402,6 +405,6 @@ public class AsynchronousUploadToServer extends Worker
             }
         });
 
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -31,6 +31,6 @@ public class DocumentUploadScheduler
                 .build();
 
         WorkManager.getInstance(context)
-                .a(workRequest);
+                .enqueue(workRequest);
     }
 }

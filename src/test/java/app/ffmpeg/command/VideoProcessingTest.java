@@ -14,10 +14,6 @@ import android.location.LocationManager;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
-
 import com.evrirex.myvideocomponent.utils.CacheFileUtils;
 import com.evrirex.myvideocomponent.utils.CameraHelper;
 import com.evrirex.myvideocomponent.utils.IntervalTimer;
@@ -44,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import testsupport.Work;
+
 @RunWith(RobolectricTestRunner.class)
 // Native graphics, so that the stamp is really drawn (its own sandbox: it uses no shared test services).
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,15 +49,9 @@ public class VideoProcessingTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /**
-     * WorkManager as the manifest's initializer starts it (Robolectric installs no manifest providers),
-     * bound to this test's application.
-     */
     @Before
     public void startWorkManager() {
-        Configuration configuration = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration,
-                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+        Work.start(context);
     }
 
     /** Records what a job reports; await drains the main looper until the job has answered. */
