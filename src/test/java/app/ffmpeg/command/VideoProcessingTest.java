@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import testsupport.Services;
+import testsupport.Work;
 
 @RunWith(RobolectricTestRunner.class)
 // Native graphics, so that the stamp is really drawn (its own sandbox: it uses no shared test services).
@@ -51,7 +51,7 @@ public class VideoProcessingTest {
 
     @Before
     public void startWorkManager() {
-        Services.startWorkManager(context);
+        Work.start(context);
     }
 
     /** Records what a job reports; await drains the main looper until the job has answered. */

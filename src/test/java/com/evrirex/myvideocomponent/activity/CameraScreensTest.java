@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import testsupport.Services;
+import testsupport.Work;
 import testsupport.Ui;
 
 /**
@@ -69,7 +69,7 @@ public class CameraScreensTest {
     public void setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Services.startWorkManager(app);
+        Work.start(app);
         // The device has one camera, which the camera view's own engine opens (Robolectric's camera).
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
