@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import app.ffmpeg.command.CompressionBuilder;
 import app.ffmpeg.command.FFmpegProcessor;
 import app.api.MainApi;
-import app.video.db.AppDatabase;
+import app.db.UniversalDatabase;
 import app.upload.FileUploader;
 import app.util.ApiClient;
 import app.util.NetworkChecker;
@@ -23,9 +23,9 @@ import com.welratro.documents.DocumentFragment;
 import com.welratro.documents.DocumentUploadBatch;
 import com.welratro.documents.UploadDocument;
 
-import g.d_2;
-import g.f_2;
-import g.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -54,13 +54,13 @@ public class VideoUploadHelper {
     }
 
     private void sendVideo(String recordId, String srcPath, double lat_, double lng_, VideoInfo videoInfo, long timestamp) {
-        File inputFile = new File(CacheFileUtils.getCompressedFile(fragment.k(), recordId, timestamp).getAbsolutePath());
+        File inputFile = new File(CacheFileUtils.getCompressedFile(fragment.getContext(), recordId, timestamp).getAbsolutePath());
         if (inputFile.exists()) {
 
             if (videoInfo.isCompressionRequired()) {
 
-                final ProgressDialog progressDialog = new ProgressDialog(fragment.k());
-                progressDialog.setMessage(fragment.S(R.string.msg_video_comp));
+                final ProgressDialog progressDialog = new ProgressDialog(fragment.getContext());
+                progressDialog.setMessage(fragment.getString(R.string.msg_video_comp));
                 progressDialog.setCancelable(false);
                 progressDialog.setIndeterminate(false);
                 progressDialog.setMax(100);
@@ -68,7 +68,7 @@ public class VideoUploadHelper {
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.show();
 
-                new CompressionBuilder().init(fragment.k()).setVideoPath(srcPath).setDestinationPath(CacheFileUtils.getCompressedFile(fragment.k(), recordId, timestamp).getAbsolutePath()).setOutputName(String.valueOf(videoInfo.getHeight())).setLogoPath(String.valueOf(videoInfo.getWidth())).setDuration(videoInfo.getDuration()).setOverlayText(String.valueOf(videoInfo.getBitrate())).execute(new FFmpegProcessor.ProgressListener() {
+                new CompressionBuilder().init(fragment.getContext()).setVideoPath(srcPath).setDestinationPath(CacheFileUtils.getCompressedFile(fragment.getContext(), recordId, timestamp).getAbsolutePath()).setOutputName(String.valueOf(videoInfo.getHeight())).setLogoPath(String.valueOf(videoInfo.getWidth())).setDuration(videoInfo.getDuration()).setOverlayText(String.valueOf(videoInfo.getBitrate())).execute(new FFmpegProcessor.ProgressListener() {
                     @Override
                     public void onProgress(long timeScale, String data) {
                         progressDialog.setProgress((int) timeScale);
@@ -80,7 +80,7 @@ public class VideoUploadHelper {
 
                             JSONObject jsonObject = new JSONObject(outputLocation);
 
-                            AppDatabase.getInstance(fragment.k()).updateRecordValue(recordId, jsonObject.getString("desinationpathurl"));
+                            UniversalDatabase.getInstance(fragment.getContext()).updateRecordValue(recordId, jsonObject.getString("desinationpathurl"));
 
                             uploadToServer(recordId, srcPath, jsonObject.getString("desinationpathurl"), lat_, lng_);
 
@@ -91,13 +91,13 @@ public class VideoUploadHelper {
                     }
 
                     @Override
-                    public void onFailure(Exception exception) {
+                    public void onError(Exception exception) {
                         exception.printStackTrace();
                         progressDialog.dismiss();
                     }
 
                     @Override
-                    public void onProgress(long timeScale) {
+                    public void onProgressTick(long timeScale) {
                         progressDialog.setProgress((int) timeScale);
                     }
 
@@ -111,8 +111,8 @@ public class VideoUploadHelper {
 
                 try {
 
-                    final ProgressDialog progressDialog = new ProgressDialog(fragment.k());
-                    progressDialog.setMessage(fragment.S(R.string.msg_video_comp));
+                    final ProgressDialog progressDialog = new ProgressDialog(fragment.getContext());
+                    progressDialog.setMessage(fragment.getString(R.string.msg_video_comp));
                     progressDialog.setCancelable(false);
                     progressDialog.setIndeterminate(false);
                     progressDialog.setMax(100);
@@ -120,7 +120,7 @@ public class VideoUploadHelper {
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     progressDialog.show();
 
-                    copyFile(new File(srcPath), new File(CacheFileUtils.getCompressedFile(fragment.k(), recordId, timestamp).getAbsolutePath()), progressDialog, recordId, lat_, lng_);
+                    copyFile(new File(srcPath), new File(CacheFileUtils.getCompressedFile(fragment.getContext(), recordId, timestamp).getAbsolutePath()), progressDialog, recordId, lat_, lng_);
 
                 } catch (Exception e) {
 
@@ -131,7 +131,7 @@ public class VideoUploadHelper {
 
         } else {
 
-            listener.onError(fragment.S(R.string.msg_no_file));
+            listener.onError(fragment.getString(R.string.msg_no_file));
 
         }
     }
@@ -159,30 +159,30 @@ public class VideoUploadHelper {
 
         batch.setFileName(destination.getName());
 
-        if (NetworkChecker.getInstance().isNetworkConnected(fragment.k())) {
+        if (NetworkChecker.getInstance().isNetworkConnected(fragment.getContext())) {
 
-            ProgressDialog progressDialog = new ProgressDialog(fragment.k());
+            ProgressDialog progressDialog = new ProgressDialog(fragment.getContext());
 
-            progressDialog.setMessage(fragment.S(R.string.msg_doc_update));
+            progressDialog.setMessage(fragment.getString(R.string.msg_doc_update));
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(false);
             progressDialog.setProgressNumberFormat(null);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.show();
 
-            d_2<String> call = ApiClient.getClient().b(MainApi.class).postOfflineDocumentData(batch);
+            Call<String> call = ApiClient.getClient().create(MainApi.class).postOfflineDocumentData(batch);
 
-            call.T(new f_2<String>() {
+            call.enqueue(new Callback<String>() {
                 @Override
-                public void a(d_2<String> call, t<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
 
-                    if (response.d()) {
-                        if (response.a() != null && !response.a().isEmpty()) {
-                            if (response.a().equalsIgnoreCase("Success")) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null && !response.body().isEmpty()) {
+                            if (response.body().equalsIgnoreCase("Success")) {
 
                                 if (destination.delete()) {
 
-                                    listener.onSuccess(fragment.S(R.string.msg_video_details_update));
+                                    listener.onSuccess(fragment.getString(R.string.msg_video_details_update));
 
                                     progressDialog.dismiss();
 
@@ -194,7 +194,7 @@ public class VideoUploadHelper {
                 }
 
                 @Override
-                public void b(d_2<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
 
                     progressDialog.dismiss();
 
@@ -205,7 +205,7 @@ public class VideoUploadHelper {
 
         }else {
 
-            listener.onError(fragment.k().getResources().getString(R.string.no_network_conn));
+            listener.onError(fragment.getContext().getResources().getString(R.string.no_network_conn));
 
         }
     }
@@ -213,7 +213,7 @@ public class VideoUploadHelper {
 
     private void uploadToServer(String recordId, String videoPath, String videoPathNew, double lat_, double lng_) {
 
-        int caseId = AppDatabase.getInstance(fragment.k()).getCaseId(recordId);
+        int caseId = UniversalDatabase.getInstance(fragment.getContext()).getCaseId(recordId);
 
         File compressedVideoFile = new File(videoPathNew);
 
@@ -221,10 +221,10 @@ public class VideoUploadHelper {
 
         String fileName = "US/" + caseId + File.separator + "Videos" + File.separator + compressedVideoFile.getName();
 
-        if (NetworkChecker.getInstance().isNetworkConnected(fragment.k())) {
+        if (NetworkChecker.getInstance().isNetworkConnected(fragment.getContext())) {
 
-            final ProgressDialog progressDialog = new ProgressDialog(fragment.k());
-            progressDialog.setMessage(fragment.S(R.string.msg_video_upload));
+            final ProgressDialog progressDialog = new ProgressDialog(fragment.getContext());
+            progressDialog.setMessage(fragment.getString(R.string.msg_video_upload));
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(false);
             progressDialog.setMax(100);
@@ -236,12 +236,12 @@ public class VideoUploadHelper {
 
                 @Override
                 public void onTick(long l) {
-                    progressDialog.setMessage(fragment.S(R.string.msg_upload_wait));
+                    progressDialog.setMessage(fragment.getString(R.string.msg_upload_wait));
                 }
 
                 @Override
                 public void onFinish() {
-                    progressDialog.setMessage(fragment.S(R.string.msg_upload_wait_two));
+                    progressDialog.setMessage(fragment.getString(R.string.msg_upload_wait_two));
                 }
 
             }.start();
@@ -250,13 +250,13 @@ public class VideoUploadHelper {
                 @Override
                 public void onSuccess() {
 
-                    if (AppDatabase.getInstance(fragment.k()).deleteMatchingTasks(recordId, videoPath)) {
+                    if (UniversalDatabase.getInstance(fragment.getContext()).deleteMatchingTasks(recordId, videoPath)) {
 
                         if (videoFile.exists()) {
 
                             if (videoFile.delete()) {
 
-                                listener.onSuccess(fragment.S(R.string.msg_video_uploaded));
+                                listener.onSuccess(fragment.getString(R.string.msg_video_uploaded));
 
                                 progressDialog.dismiss();
 
@@ -265,7 +265,7 @@ public class VideoUploadHelper {
 
                         }
                     } else {
-                        listener.onError(fragment.S(R.string.msg_video_failed));
+                        listener.onError(fragment.getString(R.string.msg_video_failed));
                         progressDialog.dismiss();
                     }
 
@@ -275,7 +275,7 @@ public class VideoUploadHelper {
                 public void onFailure(String message) {
 
                     if (message == null || message.isEmpty()) {
-                        message = fragment.k().getString(R.string.msg_video_failed);
+                        message = fragment.getContext().getString(R.string.msg_video_failed);
                     }
 
                     listener.onError(message);
@@ -333,7 +333,7 @@ public class VideoUploadHelper {
 
             progressDialog.dismiss();
 
-            AppDatabase.getInstance(fragment.k()).updateRecordValue(recordId, dst.getAbsolutePath());
+            UniversalDatabase.getInstance(fragment.getContext()).updateRecordValue(recordId, dst.getAbsolutePath());
 
             uploadToServer(recordId, src.getAbsolutePath(), dst.getAbsolutePath(), lat_, lng_);
         }
@@ -350,15 +350,15 @@ public class VideoUploadHelper {
             @Override
             public void run() {
 
-                String originalPath = AppDatabase.getInstance(fragment.k()).getValueForCase(recordId, "Video");
+                String originalPath = UniversalDatabase.getInstance(fragment.getContext()).getValueForCase(recordId, "Video");
 
-                GPSTracker gpsTracker = new GPSTracker(fragment.k());
+                GPSTracker gpsTracker = new GPSTracker(fragment.getContext());
 
                 //Fetch the destination path
 
-                String destinationPath = AppDatabase.getInstance(fragment.k()).getRecordValue(recordId);
+                String destinationPath = UniversalDatabase.getInstance(fragment.getContext()).getRecordValue(recordId);
 
-                long timeStamp = AppDatabase.getInstance(fragment.k()).getTimestamp(recordId);
+                long timeStamp = UniversalDatabase.getInstance(fragment.getContext()).getTimestamp(recordId);
 
                 if (destinationPath == null || destinationPath.isEmpty()) {
 

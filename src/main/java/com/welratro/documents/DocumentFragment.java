@@ -33,7 +33,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import app.core.db.AttachmentDatabase;
+import app.db.UniversalDatabase;
 import app.location.GpsPrompt;
 import app.video.upload.StatusListener;
 import app.video.upload.VideoUploadHelper;
@@ -42,7 +42,7 @@ import app.util.PermissionUtils;
 import app.ffmpeg.command.CompressionBuilder;
 import app.ffmpeg.command.FFmpegProcessor;
 import app.ffmpeg.command.VideoConfig;
-import app.media.camera.constants.IntentExtras;
+import media.video.capture.constants.IntentExtras;
 
 import com.evrirex.myvideocomponent.activity.CameraActivity;
 import com.evrirex.myvideocomponent.utils.CacheFileUtils;
@@ -190,7 +190,7 @@ public class DocumentFragment extends Fragment implements View.OnClickListener, 
                     // The record is stored under the same claim and category as the picker that
                     // was opened, with the type "Document". A non-positive id means the insert
                     // failed, and no toast is shown.
-                    long id = AttachmentDatabase.getInstance(getActivity()).insertRecord(claimNumber, destFile.getAbsolutePath(), captureTime, "Document", documentCategory);
+                    long id = UniversalDatabase.getInstance(getActivity()).insertRecord(claimNumber, destFile.getAbsolutePath(), captureTime, "Document", documentCategory);
                     if (id <= 0) return;
                     Toast.makeText(context, "Document saved!", Toast.LENGTH_SHORT).show();
                 } else Toast.makeText(context, "Could not able to attached the selected file!", Toast.LENGTH_SHORT).show();
@@ -201,7 +201,7 @@ public class DocumentFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void launchImageCapture() {
-        List<String> imagesFiles = AttachmentDatabase.getInstance(context).getFileNames(claimNumber, documentCategory, "Image");
+        List<String> imagesFiles = UniversalDatabase.getInstance(context).getFileNames(claimNumber, documentCategory, "Image");
         // If the category already has images, their list is opened instead of the camera. New
         // captures for that category start from that list.
         if (imagesFiles.size() > 0) {
@@ -224,9 +224,9 @@ public class DocumentFragment extends Fragment implements View.OnClickListener, 
                     .setTextPosition(VideoConfig.POSITION_BOTTOM_LEFT);
 
             Intent intent = new Intent(getActivity(), CameraActivity.class);
-            intent.putExtra(IntentExtras.EXTRA_MODE, IntentExtras.MODE_IMAGE);
-            intent.putExtra(IntentExtras.EXTRA_CONFIG, config);
-            intent.putExtra(IntentExtras.EXTRA_CLAIM_NUMBER, claimNumber);
+            intent.putExtra(IntentExtras.CAPTURE_MODE, IntentExtras.MODE_IMAGE);
+            intent.putExtra(IntentExtras.PHOTO_CONFIG, config);
+            intent.putExtra(IntentExtras.EXTRA_DATA, claimNumber);
             try {
                 // Both files are created empty in advance so that the paths exist when
                 // CameraActivity writes to them. A failure here is only logged, and the camera is
@@ -285,9 +285,9 @@ public class DocumentFragment extends Fragment implements View.OnClickListener, 
         compressionConfig.setVideoPath(CacheFileUtils.getUncompressedFile(context, claimNumber, captureTime).getAbsolutePath()).
                 setDestinationPath(CacheFileUtils.getCompressedFile(context, claimNumber, captureTime).getAbsolutePath());
         Intent intent = new Intent(context, CameraActivity.class);
-        intent.putExtra(IntentExtras.EXTRA_MODE, IntentExtras.MODE_VIDEO);
-        intent.putExtra(IntentExtras.EXTRA_COMPRESSION, compressionConfig);
-        intent.putExtra(IntentExtras.EXTRA_CLAIM_NUMBER, claimNumber);
+        intent.putExtra(IntentExtras.CAPTURE_MODE, IntentExtras.MODE_VIDEO);
+        intent.putExtra(IntentExtras.VIDEO_CONFIG, compressionConfig);
+        intent.putExtra(IntentExtras.EXTRA_DATA, claimNumber);
         try {
             // The files are pre-created in the same way as for images. Failures are logged and the
             // recording still starts.
@@ -379,34 +379,34 @@ public class DocumentFragment extends Fragment implements View.OnClickListener, 
         // is live streaming, 1004 is the file picker, and 110 is the all-files settings screen.
         if (resultCode == Activity.RESULT_OK && requestCode == 1002) {
             if (data != null) {
-                String filePath = data.getStringExtra(IntentExtras.EXTRA_FILE_PATH);
-                String sourcePath = data.getStringExtra(IntentExtras.EXTRA_SOURCE_PATH);
-                String destPath = data.getStringExtra(IntentExtras.EXTRA_DESTINATION_PATH);
-                String timestamp = data.getStringExtra(IntentExtras.EXTRA_TIMESTAMP);
-                String claimNumber = data.getStringExtra(IntentExtras.EXTRA_CLAIM_NUMBER);
+                String filePath = data.getStringExtra(IntentExtras.DESTINATION_PATH);
+                String sourcePath = data.getStringExtra(IntentExtras.SOURCE_PATH);
+                String destPath = data.getStringExtra(IntentExtras.DESTINATION_PATH);
+                String timestamp = data.getStringExtra(IntentExtras.DATE_TIME);
+                String claimNumber = data.getStringExtra(IntentExtras.EXTRA_DATA);
                 // A captureTime of 0 means no capture was started from this fragment instance, for
                 // example after the fragment was recreated. The current time is used instead, so
                 // the record still gets a timestamp.
                 long recordTime = captureTime == 0 ? System.currentTimeMillis() : captureTime;
                 // The claim number here comes from the camera's result extras, not the field. It
                 // shadows the field for this block.
-                long id = AttachmentDatabase.getInstance(getActivity()).insertRecord(claimNumber, filePath, recordTime, "Image", documentCategory);
+                long id = UniversalDatabase.getInstance(getActivity()).insertRecord(claimNumber, filePath, recordTime, "Image", documentCategory);
                 if (id <= 0) return;
                 Toast.makeText(context, "Image saved!", Toast.LENGTH_SHORT).show();
             }
         }
         //Video Result
         else if (resultCode == Activity.RESULT_OK && (requestCode == 1001 & data != null)) {
-            String filePath = data.getStringExtra(IntentExtras.EXTRA_FILE_PATH);
-            String sourcePath = data.getStringExtra(IntentExtras.EXTRA_SOURCE_PATH);
-            String destPath = data.getStringExtra(IntentExtras.EXTRA_DESTINATION_PATH);
-            String timestamp = data.getStringExtra(IntentExtras.EXTRA_TIMESTAMP);
-            String claimNumber = data.getStringExtra(IntentExtras.EXTRA_CLAIM_NUMBER);
+            String filePath = data.getStringExtra(IntentExtras.DESTINATION_PATH);
+            String sourcePath = data.getStringExtra(IntentExtras.SOURCE_PATH);
+            String destPath = data.getStringExtra(IntentExtras.DESTINATION_PATH);
+            String timestamp = data.getStringExtra(IntentExtras.DATE_TIME);
+            String claimNumber = data.getStringExtra(IntentExtras.EXTRA_DATA);
             long recordTime = captureTime == 0 ? System.currentTimeMillis() : captureTime;
 
             // Videos are stored with an empty category, so per-category icon and document lookups
             // never include them.
-            long id = AttachmentDatabase.getInstance(context).insertRecord(claimNumber, filePath, recordTime, "Video", "");
+            long id = UniversalDatabase.getInstance(context).insertRecord(claimNumber, filePath, recordTime, "Video", "");
             // An upload is started only after the row has been inserted. A failed insert leaves
             // the file unuploaded.
             if (id > 0) {
@@ -480,7 +480,7 @@ public class DocumentFragment extends Fragment implements View.OnClickListener, 
      * dialogs can stack up. With no documents, the picker is shown instead.
      */
     private void showDocuments() {
-        java.util.List<String> documentFiles = AttachmentDatabase.getInstance(context).getFileNames(claimNumber, documentCategory, "Document");
+        java.util.List<String> documentFiles = UniversalDatabase.getInstance(context).getFileNames(claimNumber, documentCategory, "Document");
         if (documentFiles.size() > 0) {
             for (String path : documentFiles) {
                 File attachment = new File(path);
@@ -501,8 +501,8 @@ public class DocumentFragment extends Fragment implements View.OnClickListener, 
      * when documents exist. VehiclePhoto updates only its capture icon.
      */
     private void updateCategoryIcons(String category) {
-        java.util.List<String> imageFiles = AttachmentDatabase.getInstance(context).getFileNames(claimNumber, category, "Image");
-        java.util.List<String> documentFiles = AttachmentDatabase.getInstance(context).getFileNames(claimNumber, category, "Document");
+        java.util.List<String> imageFiles = UniversalDatabase.getInstance(context).getFileNames(claimNumber, category, "Image");
+        java.util.List<String> documentFiles = UniversalDatabase.getInstance(context).getFileNames(claimNumber, category, "Document");
         // The case labels must match the strings in documentCategories and those set in onClick
         // exactly. An unmatched category changes no icon.
         switch (category) {
@@ -723,7 +723,7 @@ public class DocumentFragment extends Fragment implements View.OnClickListener, 
                 alert.setPositiveButton("Yes", (dialogInterface, which) -> {
                     // The delete call is keyed by claim, category and type, not by file. The file
                     // is removed only after the database reports a deleted row.
-                    long id = AttachmentDatabase.getInstance(context).deleteRecord(claimNumber, category, recordedBy);
+                    long id = UniversalDatabase.getInstance(context).deleteRecord(claimNumber, category, recordedBy);
                     if (id > 0) {
                         if (recordedAttachment.delete()) {
                             Toast.makeText(context, "Attachment removed!", Toast.LENGTH_SHORT).show();

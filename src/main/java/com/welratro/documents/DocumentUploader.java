@@ -118,7 +118,7 @@ public class DocumentUploader {
                 doc.setCaseId(caseId);
                 doc.setDocumentType("OfflineDocuments");
                 doc.setFilePath(dirPath);
-                doc.setFileName(new File(upload.getFilePath()).getName());
+                doc.setFileName(new File(upload.getClaimId()).getName());
                 doc.setLatitude(latitude);
                 doc.setLongitude(longitude);
 
@@ -127,7 +127,7 @@ public class DocumentUploader {
 
             batch.setDocuments(documents);
             batch.setCaseId(caseId);
-            batch.setZipFileName(tomZipFile.getName());
+            batch.setFileName(tomZipFile.getName());
 
             if (NetworkChecker.getInstance().isNetworkConnected(this.context)) {
                 final ProgressDialog pDialog = new ProgressDialog(this.context);
@@ -233,7 +233,7 @@ public class DocumentUploader {
             public void run() {
                 GPSTracker gpsTracker = new GPSTracker(DocumentUploader.this.context);
 
-                DocumentUploader.this.uploadDocument(claimNo, file, "", gpsTracker.a(), gpsTracker.c());
+                DocumentUploader.this.uploadDocument(claimNo, file, "", gpsTracker.getLatitude(), gpsTracker.getLongitude());
             }
         });
     }

@@ -14,10 +14,6 @@ import android.location.LocationManager;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
-
 import com.evrirex.myvideocomponent.utils.CacheFileUtils;
 import com.evrirex.myvideocomponent.utils.CameraHelper;
 import com.evrirex.myvideocomponent.utils.IntervalTimer;
@@ -51,15 +47,10 @@ public class VideoProcessingTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /**
-     * WorkManager as the manifest's initializer starts it (Robolectric installs no manifest providers),
-     * bound to this test's application.
-     */
+    /** WorkManager bound to this test's application. */
     @Before
     public void startWorkManager() {
-        Configuration configuration = new Configuration.Builder().build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, configuration,
-                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+        testsupport.Work.start(context);
     }
 
     /** Records what a job reports; await drains the main looper until the job has answered. */
