@@ -40,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import testsupport.Services;
+
 @RunWith(RobolectricTestRunner.class)
 // Native graphics, so that the stamp is really drawn (its own sandbox: it uses no shared test services).
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,10 +49,9 @@ public class VideoProcessingTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** WorkManager bound to this test's application. */
     @Before
     public void startWorkManager() {
-        testsupport.Work.start(context);
+        Services.startWorkManager(context);
     }
 
     /** Records what a job reports; await drains the main looper until the job has answered. */

@@ -59,7 +59,6 @@ import java.util.List;
 import stubs.backend.BackendServer;
 import testsupport.Services;
 import testsupport.Ui;
-import testsupport.Work;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaseDocumentsTest {
@@ -72,7 +71,7 @@ public class CaseDocumentsTest {
     public void setUp() throws Exception {
         backend = Services.backend();
         Services.container();
-        Work.start(app);
+        Services.startWorkManager(app);
         database = UniversalDatabase.getInstance(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
