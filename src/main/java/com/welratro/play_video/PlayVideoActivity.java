@@ -77,7 +77,6 @@ public class PlayVideoActivity extends Activity implements OnCompletionListener,
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            // onCreate reads "videoPath", while onNewIntent reads "filePath".
             videoPath = extras.getString("videoPath");
         }
 
@@ -124,8 +123,8 @@ public class PlayVideoActivity extends Activity implements OnCompletionListener,
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // If the new intent has no extras, the previous path is kept and reloaded. If extras
-            // lack "filePath", the path becomes null and the screen closes.
-            videoPath = extras.getString("filePath");
+            // lack "videoPath", the path becomes null and the screen closes.
+            videoPath = extras.getString("videoPath");
         }
         loadVideo(videoPath);
     }

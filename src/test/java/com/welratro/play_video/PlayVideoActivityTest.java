@@ -28,6 +28,10 @@ public class PlayVideoActivityTest {
         assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
         assertFalse(activity.isFinishing());
 
+        // a new intent to the open screen plays its path, under the same extra
+        activity.onNewIntent(new Intent().putExtra("videoPath", "/data/next.mp4"));
+        assertEquals("/data/next.mp4", shadowOf(video).getVideoPath());
+
         assertTrue(Robolectric.buildActivity(PlayVideoActivity.class).setup().get().isFinishing());
     }
 }
