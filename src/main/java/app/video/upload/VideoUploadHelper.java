@@ -54,12 +54,12 @@ public class VideoUploadHelper {
     }
 
     private void sendVideo(String recordId, String srcPath, double lat_, double lng_, VideoInfo videoInfo, long timestamp) {
-        File inputFile = new File(CacheFileUtils.getCompressedFile(fragment.getContext(), recordId, timestamp).getAbsolutePath());
+        File inputFile = new File(CacheFileUtils.getCompressedFile(fragment.getActivity(), recordId, timestamp).getAbsolutePath());
         if (inputFile.exists()) {
 
             if (videoInfo.isCompressionRequired()) {
 
-                final ProgressDialog progressDialog = new ProgressDialog(fragment.getContext());
+                final ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity());
                 progressDialog.setMessage(fragment.getString(R.string.msg_video_comp));
                 progressDialog.setCancelable(false);
                 progressDialog.setIndeterminate(false);
@@ -68,7 +68,7 @@ public class VideoUploadHelper {
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.show();
 
-                new CompressionBuilder().init(fragment.getContext()).setVideoPath(srcPath).setDestinationPath(CacheFileUtils.getCompressedFile(fragment.getContext(), recordId, timestamp).getAbsolutePath()).setOutputName(String.valueOf(videoInfo.getHeight())).setLogoPath(String.valueOf(videoInfo.getWidth())).setDuration(videoInfo.getDuration()).setOverlayText(String.valueOf(videoInfo.getBitrate())).execute(new FFmpegProcessor.ProgressListener() {
+                new CompressionBuilder().init(fragment.getActivity()).setVideoPath(srcPath).setDestinationPath(CacheFileUtils.getCompressedFile(fragment.getActivity(), recordId, timestamp).getAbsolutePath()).setOutputName(String.valueOf(videoInfo.getHeight())).setLogoPath(String.valueOf(videoInfo.getWidth())).setDuration(videoInfo.getDuration()).setOverlayText(String.valueOf(videoInfo.getBitrate())).execute(new FFmpegProcessor.ProgressListener() {
                     @Override
                     public void onProgress(long timeScale, String data) {
                         progressDialog.setProgress((int) timeScale);
@@ -80,7 +80,7 @@ public class VideoUploadHelper {
 
                             JSONObject jsonObject = new JSONObject(outputLocation);
 
-                            UniversalDatabase.getInstance(fragment.getContext()).updateRecordValue(recordId, jsonObject.getString("desinationpathurl"));
+                            UniversalDatabase.getInstance(fragment.getActivity()).updateRecordValue(recordId, jsonObject.getString("desinationpathurl"));
 
                             uploadToServer(recordId, srcPath, jsonObject.getString("desinationpathurl"), lat_, lng_);
 
@@ -111,7 +111,7 @@ public class VideoUploadHelper {
 
                 try {
 
-                    final ProgressDialog progressDialog = new ProgressDialog(fragment.getContext());
+                    final ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity());
                     progressDialog.setMessage(fragment.getString(R.string.msg_video_comp));
                     progressDialog.setCancelable(false);
                     progressDialog.setIndeterminate(false);
@@ -120,7 +120,7 @@ public class VideoUploadHelper {
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     progressDialog.show();
 
-                    copyFile(new File(srcPath), new File(CacheFileUtils.getCompressedFile(fragment.getContext(), recordId, timestamp).getAbsolutePath()), progressDialog, recordId, lat_, lng_);
+                    copyFile(new File(srcPath), new File(CacheFileUtils.getCompressedFile(fragment.getActivity(), recordId, timestamp).getAbsolutePath()), progressDialog, recordId, lat_, lng_);
 
                 } catch (Exception e) {
 
@@ -159,9 +159,9 @@ public class VideoUploadHelper {
 
         batch.setFileName(destination.getName());
 
-        if (NetworkChecker.getInstance().isNetworkConnected(fragment.getContext())) {
+        if (NetworkChecker.getInstance().isNetworkConnected(fragment.getActivity())) {
 
-            ProgressDialog progressDialog = new ProgressDialog(fragment.getContext());
+            ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity());
 
             progressDialog.setMessage(fragment.getString(R.string.msg_doc_update));
             progressDialog.setCancelable(false);
@@ -205,7 +205,7 @@ public class VideoUploadHelper {
 
         }else {
 
-            listener.onError(fragment.getContext().getResources().getString(R.string.no_network_conn));
+            listener.onError(fragment.getActivity().getResources().getString(R.string.no_network_conn));
 
         }
     }
@@ -213,7 +213,7 @@ public class VideoUploadHelper {
 
     private void uploadToServer(String recordId, String videoPath, String videoPathNew, double lat_, double lng_) {
 
-        int caseId = UniversalDatabase.getInstance(fragment.getContext()).getCaseId(recordId);
+        int caseId = UniversalDatabase.getInstance(fragment.getActivity()).getCaseId(recordId);
 
         File compressedVideoFile = new File(videoPathNew);
 
@@ -221,9 +221,9 @@ public class VideoUploadHelper {
 
         String fileName = "US/" + caseId + File.separator + "Videos" + File.separator + compressedVideoFile.getName();
 
-        if (NetworkChecker.getInstance().isNetworkConnected(fragment.getContext())) {
+        if (NetworkChecker.getInstance().isNetworkConnected(fragment.getActivity())) {
 
-            final ProgressDialog progressDialog = new ProgressDialog(fragment.getContext());
+            final ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity());
             progressDialog.setMessage(fragment.getString(R.string.msg_video_upload));
             progressDialog.setCancelable(false);
             progressDialog.setIndeterminate(false);
@@ -250,7 +250,7 @@ public class VideoUploadHelper {
                 @Override
                 public void onSuccess() {
 
-                    if (UniversalDatabase.getInstance(fragment.getContext()).deleteMatchingTasks(recordId, videoPath)) {
+                    if (UniversalDatabase.getInstance(fragment.getActivity()).deleteMatchingTasks(recordId, videoPath)) {
 
                         if (videoFile.exists()) {
 
@@ -275,7 +275,7 @@ public class VideoUploadHelper {
                 public void onFailure(String message) {
 
                     if (message == null || message.isEmpty()) {
-                        message = fragment.getContext().getString(R.string.msg_video_failed);
+                        message = fragment.getActivity().getString(R.string.msg_video_failed);
                     }
 
                     listener.onError(message);
@@ -333,7 +333,7 @@ public class VideoUploadHelper {
 
             progressDialog.dismiss();
 
-            UniversalDatabase.getInstance(fragment.getContext()).updateRecordValue(recordId, dst.getAbsolutePath());
+            UniversalDatabase.getInstance(fragment.getActivity()).updateRecordValue(recordId, dst.getAbsolutePath());
 
             uploadToServer(recordId, src.getAbsolutePath(), dst.getAbsolutePath(), lat_, lng_);
         }
@@ -350,15 +350,15 @@ public class VideoUploadHelper {
             @Override
             public void run() {
 
-                String originalPath = UniversalDatabase.getInstance(fragment.getContext()).getValueForCase(recordId, "Video");
+                String originalPath = UniversalDatabase.getInstance(fragment.getActivity()).getValueForCase(recordId, "Video");
 
-                GPSTracker gpsTracker = new GPSTracker(fragment.getContext());
+                GPSTracker gpsTracker = new GPSTracker(fragment.getActivity());
 
                 //Fetch the destination path
 
-                String destinationPath = UniversalDatabase.getInstance(fragment.getContext()).getRecordValue(recordId);
+                String destinationPath = UniversalDatabase.getInstance(fragment.getActivity()).getRecordValue(recordId);
 
-                long timeStamp = UniversalDatabase.getInstance(fragment.getContext()).getTimestamp(recordId);
+                long timeStamp = UniversalDatabase.getInstance(fragment.getActivity()).getTimestamp(recordId);
 
                 if (destinationPath == null || destinationPath.isEmpty()) {
 
