@@ -7,7 +7,7 @@ import stubs.backend.BackendServer;
 
 /**
  * The stand-ins the app talks to in tests: one backend per JVM (ApiClient keeps its first base URL),
- * and the Azurite blob service that .ci/run starts (port from AZURITE_BLOB_PORT, default 10000).
+ * and the Azurite blob service that build/test.sh starts (port from AZURITE_BLOB_PORT, default 10000).
  * Every test class runs in Robolectric's one default sandbox, so these statics are shared.
  */
 public final class Services {

@@ -31,7 +31,8 @@ public class ApiClient {
                         .baseUrl(System.getProperty("welratro.api.url", "http://livestream.example:8080/api/LiveStreaingAPI/"))
                         .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                         .client(okHttpClient)
-                        // What Retrofit does by itself on a device (under Robolectric it would call back on OkHttp's thread).
+                        // What Retrofit does by itself on a device (under Robolectric it would call back
+                        // on OkHttp's thread).
                         .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .build();
             }

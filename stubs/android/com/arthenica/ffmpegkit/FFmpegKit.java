@@ -16,7 +16,7 @@ public class FFmpegKit {
     private static final List<FFmpegSession> running = new ArrayList<>();
 
     /** Runs `ffmpeg` with the arguments and waits for it; the session keeps its exit status and output. */
-    public static FFmpegSession execute(String[] arguments) {
+    public static FFmpegSession executeWithArguments(String[] arguments) {
         FFmpegSession session = new FFmpegSession();
         FFmpegKitConfig.lastSession = session;
         List<String> command = new ArrayList<>();

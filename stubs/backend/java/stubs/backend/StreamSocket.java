@@ -17,8 +17,6 @@ import org.java_websocket.server.WebSocketServer;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -44,14 +42,6 @@ class StreamSocket extends WebSocketServer {
         }
         if (startError != null)
             throw new IOException(startError);
-    }
-
-    List<Map<String, String>> clients() {
-        List<Map<String, String>> clients = new ArrayList<>();
-        for (WebSocket connection : getConnections())
-            if (connection.getAttachment() != null)
-                clients.add(new ConcurrentHashMap<>(connection.<Map<String, String>>getAttachment()));
-        return clients;
     }
 
     @Override

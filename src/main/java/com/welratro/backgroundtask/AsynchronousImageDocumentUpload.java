@@ -299,7 +299,7 @@ public class AsynchronousImageDocumentUpload extends Worker
                                     } else
                                     {
                                         Log.d("AsyncImgDocUpload", "Calling uploadFilesToCloud()");
-                                        // The case, series and assignment values come from the
+                                        // The case id and the position (latitude, longitude) come from the
                                         // first metadata row. All rows for one zip are taken to
                                         // share them.
                                         uploadImagesToCloud(claimNo, zipDetailsDataList.get(0).getLatitude(), nextFileToUpload, zipDetailsDataList.get(0).getLongitude(), zipDetailsDataList.get(0).getAccuracy(), zipDetailsDataList);

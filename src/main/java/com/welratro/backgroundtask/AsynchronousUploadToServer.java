@@ -208,16 +208,17 @@ public class AsynchronousUploadToServer extends Worker
             // This branch relies on notificationBuilder and claimLabel from an earlier
             // showNotification call. On a first call with no network there is none yet: nothing is shown.
             PendingCounts.pendingCount = 0;
-            if (notificationBuilder != null) {
-            notificationBuilder.setContentTitle(claimLabel)
-                    .setContentText(context.getResources()
-                            .getString(R.string.no_network_conn))
-                    .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
-                    .setColor(context.getResources().getColor(R.color.colorPrimary))
-                    .setProgress(0, 0, false)
-                    .setOngoing(false);
+            if (notificationBuilder != null)
+            {
+                notificationBuilder.setContentTitle(claimLabel)
+                        .setContentText(context.getResources()
+                                .getString(R.string.no_network_conn))
+                        .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                        .setColor(context.getResources().getColor(R.color.colorPrimary))
+                        .setProgress(0, 0, false)
+                        .setOngoing(false);
 
-            notificationManager.notify(uploadNotificationId, notificationBuilder.build());
+                notificationManager.notify(uploadNotificationId, notificationBuilder.build());
             }
         }
     }

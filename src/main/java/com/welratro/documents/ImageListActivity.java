@@ -74,7 +74,7 @@ public class ImageListActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         Intent intent = new Intent(this, CameraActivity.class);
-        intent.putExtra(IntentExtras.CAPTURE_MODE, 0);
+        intent.putExtra(IntentExtras.CAPTURE_MODE, IntentExtras.MODE_IMAGE);
         intent.putExtra(IntentExtras.PHOTO_CONFIG, config);
         intent.putExtra(IntentExtras.EXTRA_DATA, claimNo);
         startActivityForResult(intent, 1002);

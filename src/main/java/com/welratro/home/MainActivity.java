@@ -37,7 +37,8 @@ import retrofit2.Response;
 
 /**
  * Home: the signed-in user's cases (GetCaseList, kept in UniversalDatabase), searched by claim number,
- * pulled to refresh, opened in CaseTabActivity; change password in fl_main, case creation from the menu; the master-data sync's listener.
+ * pulled to refresh, opened in CaseTabActivity; change password in fl_main, case creation from the menu;
+ * the master-data sync's listener.
  */
 public class MainActivity extends AppCompatActivity
         implements MasterDataSync.SyncListener, SwipeRefreshLayout.OnRefreshListener {

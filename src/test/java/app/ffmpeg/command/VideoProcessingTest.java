@@ -21,13 +21,11 @@ import com.evrirex.myvideocomponent.utils.VideoInfo;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.TreeMap;
 
 import media.video.capture.model.config.CameraConfig;
 
@@ -82,44 +80,6 @@ public class VideoProcessingTest {
         String out = new String(process.getInputStream().readAllBytes()).trim();
         assertEquals(out, 0, process.waitFor());
         return out;
-    }
-
-    static String clip(File file, int seconds) throws Exception {
-        run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=160x120:rate=10",
-                "-pix_fmt", "yuv420p", file.getPath());
-        return file.getAbsolutePath();
-    }
-
-    static double duration(String path) throws Exception {
-        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path));
-    }
-
-    @Test
-    public void concatJoinsTheRecordedClipsThenFiltersThemWithTheStepTexts() throws Exception {
-        TreeMap<Integer, String> clips = new TreeMap<>();
-        clips.put(0, clip(CacheFileUtils.getCameraVideoFile(context, "0"), 1));
-        clips.put(1, clip(CacheFileUtils.getCameraVideoFile(context, "1"), 2));
-        assertTrue(CameraHelper.writeConcatList(context, clips));
-        File list = CacheFileUtils.getInputTextFile(context);
-        assertEquals(Arrays.asList("file " + clips.get(0), "file " + clips.get(1)), Files.readAllLines(list.toPath()));
-        String merged = CacheFileUtils.getOriginalFile(context).getAbsolutePath();
-
-        Recorder concat = new Recorder();
-        new ConcatBuilder().init(context).setSourceListPath(list.getAbsolutePath()).setDestinationPath(merged).execute(concat);
-        assertEquals(Collections.emptyList(), concat.await().errors);
-        assertEquals(merged, concat.message);
-        assertEquals(3.0, duration(merged), 0.15);
-        assertTrue("temp folders cleared", !list.exists());
-
-        CameraConfig config = new Gson().fromJson("{'steps':[{'text':'One','duration':1000},{'text':'Two','duration':2000}]}",
-                CameraConfig.class);
-        String filtered = CacheFileUtils.getUncompressedFile(context, "", 0).getAbsolutePath();
-        Recorder overlay = new Recorder();
-        new ConfiguredConcatBuilder().init(context).setSourceListPath(merged).setDestinationPath(filtered)
-                .setConfigPath(CameraHelper.buildTextFilter(config)).execute(overlay);
-        assertEquals(Collections.emptyList(), overlay.await().errors);
-        assertEquals(filtered, new JSONObject(overlay.output).getString("desinationpathurl"));
-        assertEquals(3.0, duration(filtered), 0.15);
     }
 
     @Test

@@ -91,7 +91,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Called from O0, where recordListener is taken from k(); if k() is not a RecordListener the
+     * Called from onViewCreated, where recordListener is taken from getActivity(); if getActivity() is not a RecordListener the
      * listener stays null and this call throws.
      */
     private void setupCamera() {
@@ -220,7 +220,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
     private class CameraCallback extends CameraListener {
 
         /**
-         * timer is set only in startTimer, which runs from e(); an error before that would hit a
+         * timer is set only in startTimer, which runs from onCameraOpened(); an error before that would hit a
          * null timer.
          */
         @Override

@@ -21,7 +21,7 @@ import java.io.File;
 import org.json.JSONObject;
 
 /**
- * Runs the command in "data" synchronously through FFmpegKit.execute, then branches on the last session's
+ * Runs the command in "data" synchronously through FFmpegKit.executeWithArguments, then branches on the last session's
  * return code.
  */
 public class VideoCompressorWorker extends Worker {
@@ -43,7 +43,7 @@ public class VideoCompressorWorker extends Worker {
         String[] data = getInputData().getStringArray("data");
 
         // Session-1
-        FFmpegKit.execute(data);
+        FFmpegKit.executeWithArguments(data);
 
         // GET THE SESSION INFORMATION AS SHOWN BELOW
         ReturnCode returnCode = FFmpegKitConfig.getLastSession().getReturnCode();

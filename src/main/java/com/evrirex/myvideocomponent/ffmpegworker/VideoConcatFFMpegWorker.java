@@ -37,7 +37,7 @@ public class VideoConcatFFMpegWorker extends Worker {
         String[] data = getInputData().getStringArray("data");
 
         // Session-1
-        FFmpegKit.execute(data);
+        FFmpegKit.executeWithArguments(data);
 
         // GET THE SESSION INFORMATION AS SHOWN BELOW
         ReturnCode returnCode = FFmpegKitConfig.getLastSession().getReturnCode();

@@ -38,7 +38,7 @@ public class VideoRotatorWorker extends Worker {
         String[] data = getInputData().getStringArray("data");
 
         // Session-1
-        FFmpegKit.execute(data);
+        FFmpegKit.executeWithArguments(data);
 
         // GET THE SESSION INFORMATION AS SHOWN BELOW
         ReturnCode returnCode = FFmpegKitConfig.getLastSession().getReturnCode();

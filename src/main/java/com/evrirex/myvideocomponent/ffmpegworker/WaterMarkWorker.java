@@ -49,7 +49,7 @@ public class WaterMarkWorker extends Worker {
         // Stored in a field so the posted runnable can read it after doWork returns.
         destinationPath = getInputData().getString("destinationPath");
         // Session-1
-        FFmpegKit.execute(data);
+        FFmpegKit.executeWithArguments(data);
 
         // GET THE SESSION INFORMATION AS SHOWN BELOW
         ReturnCode returnCode = FFmpegKitConfig.getLastSession().getReturnCode();
