@@ -71,6 +71,7 @@ class SocketMessageListener implements SocketClient.SocketListener {
                     if(callback.activity.streamSocket==null)
                         return;
 
+                    callback.activity.streamSocket.clearListeners();
                     callback.activity.streamSocket.disconnect();
                     try {
                         callback.activity.streamSocket.getSocket().close();
@@ -92,6 +93,7 @@ class SocketMessageListener implements SocketClient.SocketListener {
                 // With two or more users, the same close-then-load path runs as for one free user.
                 if(callback.activity.streamSocket==null)
                     return;
+                callback.activity.streamSocket.clearListeners();
                 callback.activity.streamSocket.disconnect();
                 try {
                     callback.activity.streamSocket.getSocket().close();
