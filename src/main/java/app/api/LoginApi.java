@@ -2,13 +2,15 @@ package app.api;
 
 import com.welratro.login.LoginResponse;
 
-import retrofit2.http.GET;
-import retrofit2.http.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 import retrofit2.Call;
 
 public interface LoginApi {
 
-    @GET("Login")
-    Call<LoginResponse> login(@Query("Username") String username, @Query("Password") String password);
+    @FormUrlEncoded
+    @POST("Login")
+    Call<LoginResponse> login(@Field("Username") String username, @Field("Password") String password);
 
 }

@@ -86,7 +86,7 @@ public class ChangePasswordFragment extends Fragment {
     }
 
     private void changePassword(String currentPassword, String newPassword,String confirmPassword) {
-        if (newPassword.equalsIgnoreCase(confirmPassword)){
+        if (newPassword.equals(confirmPassword)){
 
             if (NetworkChecker.getInstance().isNetworkConnected(getContext())){
                 populateRequest(currentPassword,newPassword);
@@ -129,7 +129,7 @@ public class ChangePasswordFragment extends Fragment {
                         progressBar.setVisibility(View.GONE);
                         changeButton.setVisibility(View.VISIBLE);
                         Toast.makeText(getContext(), "Error occured while changing password", Toast.LENGTH_SHORT).show();
-                        Log.e("Change password error", t.getMessage());
+                        Log.e("Change password error", String.valueOf(t.getMessage()));
                     }
                 });
             }else {

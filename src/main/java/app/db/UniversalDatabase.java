@@ -128,6 +128,7 @@ public class UniversalDatabase {
                     details.add(caseDetails);
                 }
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,6 +153,7 @@ public class UniversalDatabase {
                         details.add(file);
                 }
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -321,6 +323,7 @@ public class UniversalDatabase {
                     }
                 }
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -846,6 +849,7 @@ public class UniversalDatabase {
                     filePath = cursor.getString(cursor.getColumnIndexOrThrow(VideoRecordingTable.videoPathColumn));
                 }
             }
+            if (cursor != null) cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

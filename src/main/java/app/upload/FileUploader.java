@@ -15,6 +15,7 @@ import com.welratro.R;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +55,7 @@ public class FileUploader {
             @Override
             public void run() {
                 File singleFile = new File(filepath);
+                FileInputStream inputStream = null;
                 try {
 
                     String storageConnectionString =
@@ -65,7 +67,7 @@ public class FileUploader {
 
                     blockBlob = container.getBlockBlobReference(blobname);
 
-                    FileInputStream inputStream = new FileInputStream(singleFile);
+                    inputStream = new FileInputStream(singleFile);
                     long singleFileLength = singleFile.length();
 
                     int blockSize = (int) (262144);
@@ -128,6 +130,11 @@ public class FileUploader {
                     if (listener != null) {
                         Message message = Message.obtain(handler, 2, e.getMessage());
                         handler.sendMessage(message);
+                    }
+                } finally {
+                    try {
+                        if (inputStream != null) inputStream.close();
+                    } catch (IOException ignored) {
                     }
                 }
 

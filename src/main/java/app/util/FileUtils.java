@@ -58,6 +58,7 @@ public class FileUtils {
                     int len = imageFiles == null ? 0 : imageFiles.length;
                     if (len == 0) {
                         handler.sendMessage(Message.obtain(handler, 0, 0));
+                        return;
 
                     }
                     handler.sendMessage(Message.obtain(handler, 0, imageFiles.length));

@@ -38,8 +38,8 @@ public class FFmpegProcessor {
     private String inputPath;
     private String unknownEta = "NA";
 
-    private float totalDuration;
-    private long totalDurationMs;
+    private static float totalDuration;
+    private static long totalDurationMs;
 
     public FFmpegProcessor(Context context) {
         this.context = context;
@@ -66,9 +66,9 @@ public class FFmpegProcessor {
             return;
         }
         BigDecimal currentDurationMs = new BigDecimal(statistics.getTime());
-        // Calculation is time × 50 / duration, rounded half up, then integer-divided by 1000. For
-        // 30000 ms into 60000 it gives 25 / 1000 = 0.
-        progressPercent = Long.parseLong(currentDurationMs.multiply(new BigDecimal(50)).divide(new BigDecimal(totalDuration), 0, 4).toString() ) / 1000;
+        // Calculation is time × 100 / duration, rounded half up: 30000 ms into 60000
+        // gives 50.
+        progressPercent = Long.parseLong(currentDurationMs.multiply(new BigDecimal(100)).divide(new BigDecimal(totalDuration), 0, 4).toString() );
 
         Log.d("statistics", statistics.getTime() + "   " + totalDuration);
 
@@ -85,8 +85,8 @@ public class FFmpegProcessor {
     }
 
     /**
-     * Returns "NA" after the expected end, and "ETA" when the product is exactly zero. Otherwise
-     * it returns "00:" followed by the minutes, with seconds dropped.
+     * Returns "NA" after the expected end, and "ETA" when no whole second remains. Otherwise
+     * it returns the remaining minutes and seconds as mm:ss.
      */
     private String formatEta() {
         long etaMS = (totalDurationMs - lastTimeMs);
@@ -96,8 +96,8 @@ public class FFmpegProcessor {
             return unknownEta;
         }
 
-        // This multiplies remaining seconds by remaining percent, so the result scales with both.
-        long eta = (100 - lastPercent) * etaSeconds;
+        // The remaining part of the video stands for the time left.
+        long eta = etaSeconds;
 
         long min = eta / 60;
         long sec = eta % 60;
@@ -106,7 +106,7 @@ public class FFmpegProcessor {
             return "ETA";
         }
 
-        return "00:" + min;
+        return String.format("%02d:%02d", min, sec);
     }
 
     public void enqueueWatermark(String[] cmd, FFmpegProcessor.ProgressListener l, String destinationPath) {

@@ -144,13 +144,11 @@ public class VideoConfig implements java.io.Serializable {
     }
 
     /**
-     * The escaping is done here when the text is set, and again by getEscapedSecondaryText, so
-     * text read through that getter is escaped twice.
+     * The text is kept as given, as setText does; getEscapedSecondaryText escapes it when it is
+     * read.
      */
     public VideoConfig setSecondaryText(String secondaryText) {
-        this.secondaryText = secondaryText.replaceAll("\\\\", "\\\\\\\\\\\\\\\\").replaceAll(
-                "'", "'\\\\\\\\\\\\''").replaceAll("%", "\\\\\\\\\\\\%")
-                .replaceAll(":", "\\\\\\\\\\\\:").replace(",", "\\\\\\,");
+        this.secondaryText = secondaryText;
         return this;
     }
 

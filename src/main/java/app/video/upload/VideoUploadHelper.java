@@ -94,6 +94,7 @@ public class VideoUploadHelper {
                     public void onError(Exception exception) {
                         exception.printStackTrace();
                         progressDialog.dismiss();
+                        listener.onError(fragment.getString(R.string.msg_video_failed));
                     }
 
                     @Override
@@ -120,7 +121,16 @@ public class VideoUploadHelper {
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     progressDialog.show();
 
-                    copyFile(new File(srcPath), new File(CacheFileUtils.getCompressedFile(fragment.getActivity(), recordId, timestamp).getAbsolutePath()), progressDialog, recordId, lat_, lng_);
+                    // The copy runs off the main thread; a failed copy closes the dialog and is reported.
+                    new Thread(() -> {
+                        try {
+                            copyFile(new File(srcPath), inputFile, progressDialog, recordId, lat_, lng_);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            progressDialog.dismiss();
+                            new Handler(Looper.getMainLooper()).post(() -> listener.onError(fragment.getString(R.string.msg_video_failed)));
+                        }
+                    }).start();
 
                 } catch (Exception e) {
 
@@ -180,16 +190,20 @@ public class VideoUploadHelper {
                         if (response.body() != null && !response.body().isEmpty()) {
                             if (response.body().equalsIgnoreCase("Success")) {
 
-                                if (destination.delete()) {
+                                destination.delete();
 
-                                    listener.onSuccess(fragment.getString(R.string.msg_video_details_update));
+                                listener.onSuccess(fragment.getString(R.string.msg_video_details_update));
 
-                                    progressDialog.dismiss();
+                                progressDialog.dismiss();
 
-                                }
+                                return;
                             }
                         }
                     }
+
+                    progressDialog.dismiss();
+
+                    listener.onError(fragment.getString(R.string.msg_doc_update_failed));
 
                 }
 
@@ -236,12 +250,12 @@ public class VideoUploadHelper {
 
                 @Override
                 public void onTick(long l) {
-                    progressDialog.setMessage(fragment.getString(R.string.msg_upload_wait));
+                    progressDialog.setMessage(progressDialog.getContext().getString(R.string.msg_upload_wait));
                 }
 
                 @Override
                 public void onFinish() {
-                    progressDialog.setMessage(fragment.getString(R.string.msg_upload_wait_two));
+                    progressDialog.setMessage(progressDialog.getContext().getString(R.string.msg_upload_wait_two));
                 }
 
             }.start();
@@ -254,16 +268,15 @@ public class VideoUploadHelper {
 
                         if (videoFile.exists()) {
 
-                            if (videoFile.delete()) {
-
-                                listener.onSuccess(fragment.getString(R.string.msg_video_uploaded));
-
-                                progressDialog.dismiss();
-
-                                submitDocument(caseId, recordId, fileName, compressedVideoFile, lat_, lng_);
-                            }
+                            videoFile.delete();
 
                         }
+
+                        listener.onSuccess(fragment.getString(R.string.msg_video_uploaded));
+
+                        progressDialog.dismiss();
+
+                        submitDocument(caseId, recordId, fileName, compressedVideoFile, lat_, lng_);
                     } else {
                         listener.onError(fragment.getString(R.string.msg_video_failed));
                         progressDialog.dismiss();
@@ -333,10 +346,12 @@ public class VideoUploadHelper {
 
             progressDialog.dismiss();
 
-            UniversalDatabase.getInstance(fragment.getActivity()).updateRecordValue(recordId, dst.getAbsolutePath());
-
-            uploadToServer(recordId, src.getAbsolutePath(), dst.getAbsolutePath(), lat_, lng_);
         }
+
+        // Only a whole copy is recorded and uploaded; the upload starts on the main thread.
+        UniversalDatabase.getInstance(fragment.getActivity()).updateRecordValue(recordId, dst.getAbsolutePath());
+
+        new Handler(Looper.getMainLooper()).post(() -> uploadToServer(recordId, src.getAbsolutePath(), dst.getAbsolutePath(), lat_, lng_));
 
 
     }

@@ -152,6 +152,34 @@ public class VideoProcessingTest {
     }
 
     @Test
+    public void secondaryTextIsEscapedOnceAsTheTextIs() {
+        String text = "Lat: 12,5 '50%'";
+        assertEquals(new VideoConfig().setText(text).getEscapedText(), new VideoConfig().setSecondaryText(text).getEscapedSecondaryText());
+    }
+
+    @Test
+    public void progressAndEtaFollowTheCompressionDurationAfterAnotherBuilderIsMade() throws Exception {
+        File clip = new File(context.getCacheDir(), "three.mp4");
+        run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=d=3:s=160x120", clip.getPath());
+        FFmpegProcessor processor = new FFmpegProcessor(context);
+        Recorder compression = new Recorder();
+        processor.enqueueCompression(compression, clip.getPath(), 3000, new File(context.getCacheDir(), "three_c.mp4").getPath());
+        new ConcatBuilder().init(context);
+        compression.await();
+        List<Long> progress = Collections.synchronizedList(new ArrayList<>());
+        List<String> etas = Collections.synchronizedList(new ArrayList<>());
+        Recorder overlay = new Recorder() {
+            @Override
+            public void onProgress(long percent, String eta) { progress.add(percent); etas.add(eta); }
+        };
+        String out = new File(context.getCacheDir(), "three_o.mp4").getPath();
+        processor.applyOverlay(new String[]{"-y", "-re", "-i", clip.getPath(), "-c:v", "mpeg4", out}, overlay, out, clip.getPath());
+        overlay.await();
+        assertTrue(progress.toString(), progress.stream().anyMatch(p -> p > 0 && p < 100));
+        assertTrue(etas.toString(), etas.contains("00:01") && etas.get(etas.size() - 1).equals("ETA"));
+    }
+
+    @Test
     public void textFilterShowsEachStepUntilItsEndInWholeSeconds() {
         CameraConfig config = new Gson().fromJson("{'steps':[{'text':'A','duration':3000},{'text':'B','duration':2500},"
                 + "{'text':'C','duration':4000}]}", CameraConfig.class);

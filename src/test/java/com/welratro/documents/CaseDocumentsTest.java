@@ -52,6 +52,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -255,15 +256,22 @@ public class CaseDocumentsTest {
         }
     }
 
-    @Test
-    public void anOfflineVideoIsCopiedUploadedAndPosted() throws Exception {
-        CaseTabActivity activity = openCase("CLM-1002", 102).get();
+    /** No supervisor: the offline video is accepted and the camera opened; gives the camera's intent. */
+    private static ShadowActivity.IntentForResult offlineVideo(Activity activity) {
         ShadowActivity.IntentForResult stream = click(activity, R.id.img_livestream, LiveStreamingActivity.class);
         shadowOf(activity).receiveResult(stream.intent, Activity.RESULT_OK, new Intent().putExtra("Check LVS Status", false));
         confirm();
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
         assertEquals(IntentExtras.MODE_VIDEO, camera.intent.getIntExtra(IntentExtras.CAPTURE_MODE, -1));
+        return camera;
+    }
+
+    @Test
+    public void anOfflineVideoIsCopiedUploadedAndPosted() throws Exception {
+        ActivityController<CaseTabActivity> screen = openCase("CLM-1002", 102);
+        CaseTabActivity activity = screen.get();
+        ShadowActivity.IntentForResult camera = offlineVideo(activity);
         String video = ((CompressionBuilder) camera.intent.getSerializableExtra(IntentExtras.VIDEO_CONFIG)).getVideoPath();
         Files.write(new File(video).toPath(), new byte[4096]);
         int posted = backend.postedBatches().size();
@@ -280,6 +288,19 @@ public class CaseDocumentsTest {
         assertEquals(4096, uploaded.getProperties().getLength());
         assertFalse(new File(video).exists());
         assertEquals("", database.getValueForCase("CLM-1002", "Video"));
+
+        // A recording whose file is gone is reported as failed, and its dialog closed.
+        camera = offlineVideo(activity);
+        String gone = ((CompressionBuilder) camera.intent.getSerializableExtra(IntentExtras.VIDEO_CONFIG)).getVideoPath();
+        assertTrue(new File(gone).delete());
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(IntentExtras.DESTINATION_PATH, gone).putExtra(IntentExtras.EXTRA_DATA, "CLM-1002"));
+        Ui.until(() -> app.getString(R.string.msg_video_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // The upload's wait messages, due up to three minutes on, outlive the screen.
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
     }
 
 }

@@ -119,6 +119,12 @@ public class MainActivityTest {
         Ui.until(() -> "Incorrect current password".equals(ShadowToast.getTextOfLatestToast()));
 
         ((EditText) activity.findViewById(R.id.et_current_password)).setText("pass@123");
+        ((EditText) activity.findViewById(R.id.et_confirm_password)).setText("HOME#1");
+        activity.findViewById(R.id.btn_change_password).performClick();
+        assertEquals("New password and Confirm passwords are mismatch.", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.checkPassword("surveyor1", "pass@123"));
+
+        ((EditText) activity.findViewById(R.id.et_confirm_password)).setText("home#1");
         activity.findViewById(R.id.btn_change_password).performClick();
         try {
             Ui.until(() -> activity.getSupportFragmentManager().findFragmentByTag("change password") == null);

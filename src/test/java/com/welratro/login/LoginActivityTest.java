@@ -25,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.api.LoginApi;
 import app.db.UniversalDatabase;
+import app.util.ApiClient;
 import stubs.backend.BackendServer;
 import testsupport.Services;
 import testsupport.Ui;
@@ -91,6 +93,8 @@ public class LoginActivityTest {
         assertEquals("surveyor1", prefs.getString("username", ""));
         assertEquals("Asha Rao", prefs.getString("userfirstlastname", ""));
         assertFalse(cachedCaseKeptAfterLoginFollowing("surveyor2"));
+        // The password goes in the request's body, not in its address.
+        assertNull(ApiClient.getClient().create(LoginApi.class).login("surveyor1", "pass@123").request().url().query());
     }
 
     @Test

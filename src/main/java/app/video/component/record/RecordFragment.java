@@ -220,13 +220,13 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
     private class CameraCallback extends CameraListener {
 
         /**
-         * timer is set only in startTimer, which runs from onCameraOpened(); an error before that would hit a
-         * null timer.
+         * timer is set only in startTimer, which runs from onCameraOpened(); an error before that finds no
+         * timer to stop.
          */
         @Override
         public void onCameraError(com.otaliastudios.cameraview.CameraException exception) {
             super.onCameraError(exception);
-            timer.stop();
+            if (timer != null) timer.stop();
         }
 
         @Override

@@ -239,6 +239,19 @@ public class CameraScreensTest {
     }
 
     @Test
+    public void aStepPageOutlivesACameraThatNeverOpens() throws Exception {
+        ShadowCamera.clearCameraInfo();
+        Intent intent = new Intent(app, DynamicCameraActivity.class).putExtra(IntentExtras.CAMERA_CONFIG,
+                "{'steps':[{'title':'Front','subtitle':'Whole car','text':'Front','duration':1000}]}");
+        FragmentActivity activity = Robolectric.buildActivity(DynamicCameraActivity.class, intent).setup().get();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("f0").isResumed());
+    }
+
+    @Test
     public void configWithoutStepsFinishes() {
         Intent intent = new Intent(app, DynamicCameraActivity.class).putExtra(IntentExtras.CAMERA_CONFIG, "{'steps':[]}");
         Activity activity = Robolectric.buildActivity(DynamicCameraActivity.class, intent).setup().get();
