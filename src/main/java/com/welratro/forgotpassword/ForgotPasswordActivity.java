@@ -151,7 +151,7 @@ public class ForgotPasswordActivity extends AppCompatActivity
     @Override
     public void onPasswordChanged(double errorCode, String message) {
         progressBar.setVisibility(View.GONE);
-        showDialog("Change Password", message, true);
+        showDialog("Change Password", message, errorCode == 1);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class ForgotPasswordActivity extends AppCompatActivity
         String cnfPassword = confirmPasswordField.getText().toString();
 
         if (validateInputs(username, newPassword, cnfPassword)) {
-            progressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
 
             PasswordChanger passwordChanger = new PasswordChanger(this);
             passwordChanger.changePassword(username, newPassword, cnfPassword);

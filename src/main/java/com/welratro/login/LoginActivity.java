@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -64,6 +65,7 @@ public class LoginActivity extends AppCompatActivity {
     NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
     boolean otpRequested=false;
+    CountDownTimer otpTimer;
     private String savedUsername="";
     private ConstraintLayout rootLayout;
 
@@ -214,6 +216,9 @@ public class LoginActivity extends AppCompatActivity {
                                 loginButton.setVisibility(View.VISIBLE);
 
                             }
+                        } else {
+                            loginButton.setVisibility(View.VISIBLE);
+                            Toast.makeText(LoginActivity.this, "Unable to receive response.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         progressBar.setVisibility(View.GONE);
@@ -256,6 +261,13 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (otpTimer != null)
+            otpTimer.cancel();
+        super.onDestroy();
+    }
+
     public void showCustomerDialog(View v)
     {
         forgotPasswordDialog = new Dialog(LoginActivity.this);
@@ -282,6 +294,8 @@ public class LoginActivity extends AppCompatActivity {
         img_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (otpTimer != null)
+                    otpTimer.cancel();
                 forgotPasswordDialog.dismiss();
 
             }

@@ -38,7 +38,7 @@ class OtpSendCallback implements LoginActivity.MessageCallback
 
         listener.loginActivity.showOtpNotification(message);
 
-        new OtpCountDownTimer(this, 300000, 1000).start();
+        listener.loginActivity.otpTimer = new OtpCountDownTimer(this, 300000, 1000).start();
     }
     @Override
     public void onError(String message) {

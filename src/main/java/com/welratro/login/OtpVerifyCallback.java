@@ -19,6 +19,7 @@ class OtpVerifyCallback implements LoginActivity.MessageCallback
     public void onSuccess(String message) {
         listener.progressBar.setVisibility(View.GONE);
         listener.sendButton.setVisibility(View.VISIBLE);
+        listener.loginActivity.otpTimer.cancel();
         listener.loginActivity.forgotPasswordDialog.dismiss();
         listener.loginActivity.startActivity(new Intent(listener.loginActivity, ForgotPasswordActivity.class)
                 .putExtra(listener.loginActivity.getString(R.string.data_username),listener.usernameField.getText().toString()));

@@ -3,6 +3,7 @@ package com.welratro.ls;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -88,6 +89,8 @@ static boolean streamLoaded;
                 // Both providers feed this listener with minTime and minDistance of 0, so fixes
                 // keep arriving. Whichever provider reports first starts streaming.
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
+                // GPS needs the fine permission; with the coarse one alone only the network provider is asked.
+                if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
             }
         }
@@ -104,6 +107,16 @@ static boolean streamLoaded;
         if (requestCode == 200)
         {
             // Re-checks the permissions. Updates start only if one of them is now granted.
+            // If both are still refused, asking again would repeat without end: the screen ends with status false.
+            if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            {
+                progressDialog.dismiss();
+                streamLoaded = false;
+                setResult(RESULT_OK, new Intent().putExtra("Check LVS Status", streamLoaded));
+                finish();
+            }
+            else
             requestLocation();
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -121,6 +134,10 @@ static boolean streamLoaded;
 
     @Override
     public void onDestroy() {
+        // The screen stops listening for fixes, and closes a socket left open by a path that finished it.
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+        if (streamSocket != null)
+            streamSocket.disconnect();
         super.onDestroy();
     }
 

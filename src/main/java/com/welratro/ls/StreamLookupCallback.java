@@ -10,6 +10,7 @@ import app.util.NetworkChecker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import java.io.UnsupportedEncodingException;
@@ -32,6 +33,11 @@ class StreamLookupCallback implements Callback<UserSession> {
         public void onResponse(Call<UserSession> call, Response<UserSession> response) {
             // EmptyUiRunnable has an empty body, so this post has no effect.
             activity.runOnUiThread(new EmptyUiRunnable(this));
+            // A non-success status has no body: it is a failed lookup.
+            if (response.body() == null) {
+                onFailure(call, new HttpException(response));
+                return;
+            }
             Log.e("Response ::::: ", response.body().toString());
             if (NetworkChecker.getInstance().isNetworkConnected(activity)) {
 

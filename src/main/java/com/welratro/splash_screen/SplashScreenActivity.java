@@ -196,6 +196,15 @@ public class SplashScreenActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the settings page: the permissions granted there let the app go on.
+        if (requestCode == 100) {
+            checkPermissions();
+        }
+    }
+
     public void onConfigFetched(com.google.android.play.core.appupdate.AppUpdateInfo configClient) {
         handleConfigResult(configClient);
         throw null;

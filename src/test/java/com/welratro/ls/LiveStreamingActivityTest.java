@@ -2,6 +2,7 @@ package com.welratro.ls;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -58,16 +61,13 @@ public class LiveStreamingActivityTest {
     }
 
     /**
-     * Closes the test's sockets and the app's (finishing leaves it open), and destroys the activities,
-     * which cancels Cordova's 20 s page-load timeout (Robolectric's WebView never finishes loading).
+     * Destroys the activities, which closes the app's sockets and cancels Cordova's 20 s page-load
+     * timeout (Robolectric's WebView never finishes loading), and closes the test's sockets.
      */
     @After
     public void tearDown() {
-        for (ActivityController<LiveStreamingActivity> controller : started) {
-            if (controller.get().streamSocket != null)
-                controller.get().streamSocket.disconnect();
+        for (ActivityController<LiveStreamingActivity> controller : started)
             controller.pause().stop().destroy();
-        }
         for (WebSocket socket : sockets)
             socket.disconnect();
     }
@@ -103,7 +103,7 @@ public class LiveStreamingActivityTest {
 
     @Test
     public void failedLookupShowsTheErrorAndStaysOpen() throws Exception {
-        // The backend is down: ApiClient's client is built anew for a port where nothing listens.
+        // The backend is down, then answers 404 (a path it does not serve): ApiClient's client is built anew for each.
         Field cached = ApiClient.class.getDeclaredField("retrofit");
         cached.setAccessible(true);
         Object client = cached.get(null);
@@ -111,18 +111,42 @@ public class LiveStreamingActivityTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        cached.set(null, null);
-        System.setProperty("welratro.api.url", "http://127.0.0.1:" + closedPort + BackendServer.BASE_PATH);
         try {
-            LiveStreamingActivity activity = startWithFix("CLM-1001");
-            await(() -> ShadowToast.getLatestToast() != null);
+            for (String url : new String[]{"http://127.0.0.1:" + closedPort + BackendServer.BASE_PATH, backend.apiUrl() + "missing/"}) {
+                cached.set(null, null);
+                System.setProperty("welratro.api.url", url);
+                ShadowToast.reset();
+                LiveStreamingActivity activity = startWithFix("CLM-1001");
+                await(() -> ShadowToast.getLatestToast() != null);
 
-            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error occurred ::: "));
-            assertFalse(activity.isFinishing());
+                assertTrue(url, ShadowToast.getTextOfLatestToast().startsWith("Error occurred ::: "));
+                assertFalse(url, activity.isFinishing());
+            }
         } finally {
             cached.set(null, client);
             System.setProperty("welratro.api.url", backend.apiUrl());
         }
+    }
+
+    @Test
+    public void refusedLocationEndsTheScreenAndADestroyedOneStopsListening() {
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<LiveStreamingActivity> controller = Robolectric.buildActivity(LiveStreamingActivity.class,
+                new Intent(app, LiveStreamingActivity.class).putExtra("claim_number", "CLM-1001")).setup();
+        assertTrue(shadowOf(locations).getRequestLocationUpdateListeners().contains(controller.get()));
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(locations).getRequestLocationUpdateListeners().contains(controller.get()));
+
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        controller = Robolectric.buildActivity(LiveStreamingActivity.class).setup();
+        LiveStreamingActivity activity = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+        assertTrue(activity.isFinishing());
+        assertFalse(shadowOf(activity).getResultIntent().getBooleanExtra("Check LVS Status", true));
+        controller.pause().stop().destroy();
     }
 
     private void connect(String query) throws Exception {

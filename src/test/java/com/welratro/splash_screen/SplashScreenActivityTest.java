@@ -1,7 +1,9 @@
 package com.welratro.splash_screen;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -72,7 +74,7 @@ public class SplashScreenActivityTest {
     }
 
     @Test
-    public void refusedPermissionsAskAgainOrLeadToSettings() {
+    public void refusedPermissionsAskAgainOrLeadToSettings() throws Exception {
         SplashScreenActivity splash = start();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertEquals(108, request.requestCode);
@@ -91,6 +93,13 @@ public class SplashScreenActivityTest {
         assertEquals("To gain all features of the application, kindly allow the permissions in Settings", Ui.dialogMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+        Intent settings = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+
+        // granted in the settings page: back from it, the app goes on
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        shadowOf(splash).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertEquals(LoginActivity.class.getName(), nextScreen(splash));
+        Ui.until(() -> UniversalDatabase.getInstance(app).getAllWorkshops().size() > 0); // the sync ends within the test
     }
 }
