@@ -425,7 +425,7 @@ public class UniversalDatabase {
     public int deleteRecord(String claimId, String mediaType, String filename) {
         List<PendingUpload> uploads = new ArrayList<>();
 
-        String where = VideoRecordingTable.claimNoColumn + " = ? AND " + VideoRecordingTable.mediaTypeColumn + " = ? AND " + VideoRecordingTable.imageCategoryColumn + " = ?";
+        String where = VideoRecordingTable.claimNoColumn + " = ? AND " + VideoRecordingTable.videoPathColumn + " = ? AND " + VideoRecordingTable.mediaTypeColumn + " = ?";
         database = openReadable();
         int count = 0;
         try {

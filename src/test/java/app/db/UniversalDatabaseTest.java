@@ -67,7 +67,7 @@ public class UniversalDatabaseTest {
         assertEquals("/c/dl.jpg", db.getValueForCase("DB-3", "Image"));
         assertEquals(4L, db.getTimestamp("DB-3"));
 
-        assertEquals(1, db.deleteRecord("DB-3", "RC", "Document"));
+        assertEquals(1, db.deleteRecord("DB-3", "Document", "/c/rc.pdf"));
         assertTrue(db.deleteByFileName("/c/rc1.jpg"));
         assertTrue(db.deleteMatchingTasks("DB-3", "/c/rc2.jpg"));
         assertEquals(false, db.deleteMatchingTasks("DB-4", "/c/dl.jpg"));

@@ -111,6 +111,8 @@ public class AsynchronousImageDocumentUpload extends Worker
                                 .setColor(context.getResources().getColor(R.color.colorPrimary)).setProgress(100,100,false).setOngoing(false);
                         notificationManager.notify(uploadNotificationId, notificationBuilder.build());
                     }
+                    else
+                        onFailure(context.getString(R.string.msg_doc_update_failed));
                 }
                 @Override
                 public void onFailure(String errorMessage) {
@@ -118,7 +120,7 @@ public class AsynchronousImageDocumentUpload extends Worker
                     notificationBuilder.setContentTitle(claimTitle)
                             .setContentText(errorMessage).setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
                             .setColor(context.getResources().getColor(R.color.colorPrimary)).setProgress(0,0,false).setOngoing(false);
-                    notificationManager.notify(documentNotificationId, notificationBuilder.build());
+                    notificationManager.notify(uploadNotificationId, notificationBuilder.build());
                 }
             });
         }
@@ -181,8 +183,8 @@ public class AsynchronousImageDocumentUpload extends Worker
                             // Any other successful HTTP body is reported as an update failure.
                             if(response.body() != null && !response.body().isEmpty() && response.body().equalsIgnoreCase("Success"))
                             {
-                                // The database row is removed before the zip file. The gate is
-                                // released and the next upload scheduled only when both deletions
+                                // The database row is removed before the zip file. The next
+                                // upload is scheduled only when both deletions
                                 // succeed.
                                 boolean isDeleted = UniversalDatabase.getInstance(context).deleteFile(zipFile.getName());
                                 if(isDeleted && zipFile.exists())
@@ -219,6 +221,8 @@ public class AsynchronousImageDocumentUpload extends Worker
                         }
                         // Every non-success branch above only changes the builder, and this single
                         // call posts the result to the document notification.
+                        // A failed update releases the gate, so a later run can take the zip up again.
+                        PendingCounts.totalCount = 0;
                         notificationManager.notify(documentNotificationId, notificationBuilder.build());
                     }
 

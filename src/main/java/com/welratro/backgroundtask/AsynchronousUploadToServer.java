@@ -164,15 +164,15 @@ public class AsynchronousUploadToServer extends Worker
                     {
                         UniversalDatabase database = UniversalDatabase.getInstance(context);
                         // The temp file is removed only after the task row is deleted, and details
-                        // are posted only when both deletes succeed. If either step fails, nothing
-                        // more is shown.
+                        // are posted once the row is deleted and the temp file is gone, whether it
+                        // was deleted here or was missing already.
                         boolean isDeleted = database.deleteMatchingTasks(recordKey, recordValue);
 
                         if(isDeleted)
                         {
-                            if (tempFile.exists())
+                            if (!tempFile.exists() || tempFile.delete())
                             {
-                                if (tempFile.delete())
+                                if (!tempFile.exists())
                                 {
                                     notificationBuilder.setContentTitle(claimLabel)
                                             .setContentText("Video is uploaded!")
@@ -190,6 +190,7 @@ public class AsynchronousUploadToServer extends Worker
                         }
                         else
                         {
+                            PendingCounts.pendingCount = 0;
                             notificationBuilder.setContentTitle(claimLabel)
                                     .setContentText(context.getString(R.string.msg_video_failed))
                                     .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)

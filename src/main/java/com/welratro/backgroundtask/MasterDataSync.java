@@ -95,7 +95,7 @@ public class MasterDataSync
                     // If notifyListener is set but the context was neither activity, listener may
                     // be null or left over from a previous sync.
                     if(notifyListener)
-                        listener.onSyncResult(1, t.getMessage());
+                        listener.onSyncResult(0, t.getMessage());
                     else
                     {
                         String message = t.getMessage();

@@ -459,6 +459,7 @@ public class DocumentFragment extends Fragment implements View.OnClickListener, 
                             // limit. Some streams report fewer bytes than the full file, so this
                             // can understate the size.
                             float fileSize = is.available() / (1024f * 1024f);
+                            is.close();
                             // Non-image files larger than 2 MB are rejected
                             if (mimeType.indexOf("image") != 0 && fileSize > 2) {
                                 showLargeFileAlert();
@@ -485,9 +486,9 @@ public class DocumentFragment extends Fragment implements View.OnClickListener, 
             for (String path : documentFiles) {
                 File attachment = new File(path);
                 String fileName = attachment.getName();
-                // This assumes the stored file name contains a dot. lastIndexOf returning -1 would
-                // make substring throw.
-                String ext = fileName.substring(fileName.lastIndexOf("."));
+                // A stored file name without a dot has no extension, so it is not taken for a
+                // PDF.
+                String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
                 boolean isPdf = ext.equalsIgnoreCase(".pdf");
                 showDocumentOptions(claimNumber, "Document", attachment, isPdf, documentCategory);
             }
@@ -721,9 +722,9 @@ public class DocumentFragment extends Fragment implements View.OnClickListener, 
                 alert.setTitle("Remove Attachment!");
                 alert.setMessage("Are you sure to remove the attachment?");
                 alert.setPositiveButton("Yes", (dialogInterface, which) -> {
-                    // The delete call is keyed by claim, category and type, not by file. The file
+                    // The delete call is keyed by claim, type and this file's stored path. The file
                     // is removed only after the database reports a deleted row.
-                    long id = UniversalDatabase.getInstance(context).deleteRecord(claimNumber, category, recordedBy);
+                    long id = UniversalDatabase.getInstance(context).deleteRecord(claimNumber, recordedBy, recordedAttachment.getAbsolutePath());
                     if (id > 0) {
                         if (recordedAttachment.delete()) {
                             Toast.makeText(context, "Attachment removed!", Toast.LENGTH_SHORT).show();
@@ -816,7 +817,7 @@ public class DocumentFragment extends Fragment implements View.OnClickListener, 
                 intent.setAction(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
                 startActivityForResult(intent, 110);
             }
-        } else PermissionUtils.requestPermissions((CaseTabActivity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 108);
+        } else requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 108);
     }
 
     /**
@@ -831,7 +832,7 @@ public class DocumentFragment extends Fragment implements View.OnClickListener, 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         String message;
-        if (requestCode == 111) {
+        if (requestCode == 108) {
             // grantResults is read at indices 0 and 1, so at least two results are expected, in
             // the order the permissions were requested.
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {

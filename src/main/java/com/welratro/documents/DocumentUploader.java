@@ -187,7 +187,7 @@ public class DocumentUploader {
             dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             dialog.show();
 
-            new CountDownTimer(180000, 120000) {
+            final CountDownTimer timer = new CountDownTimer(180000, 120000) {
                 @Override
                 public void onFinish() {
                     dialog.setMessage(context.getResources().getString(R.string.msg_upload_wait_two));
@@ -203,6 +203,7 @@ public class DocumentUploader {
                 public void onFailure(String errorMessage) {
                     String string = DocumentUploader.this.context.getString(R.string.msg_doc_upload_fail);
 
+                    timer.cancel();
                     dialog.cancel();
 
                     if (errorMessage != null && !errorMessage.isEmpty())
@@ -216,6 +217,7 @@ public class DocumentUploader {
                 }
 
                 public void onSuccess() {
+                    timer.cancel();
                     dialog.cancel();
                     DocumentUploader.this.uploadOfflineDocuments(caseId, claimNo, dirPath, file, latitude, longitude);
                 }

@@ -41,6 +41,10 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
             Picasso.get().load(file).into(holder.docImage);
 
             holder.nameView.setText(file.getName());
+        } else {
+            Picasso.get().cancelRequest(holder.docImage);
+            holder.docImage.setImageDrawable(null);
+            holder.nameView.setText(null);
         }
 
         holder.docImage.setOnClickListener(new View.OnClickListener() {

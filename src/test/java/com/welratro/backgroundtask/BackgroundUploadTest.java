@@ -119,8 +119,12 @@ public class BackgroundUploadTest {
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    private static boolean blobExists(String name) throws Exception {
-        return Services.container().getBlockBlobReference(name).exists();
+    private static boolean blobExists(String name) {
+        try {
+            return Services.container().getBlockBlobReference(name).exists();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private JsonObject batch(String fileName) {
@@ -244,5 +248,44 @@ public class BackgroundUploadTest {
         assertFalse(blobExists("US/804/Images/BG-4.zip"));
         assertTrue(db.getTasksByFile(zip.getName()).isEmpty());
         assertEquals(0, PendingCounts.totalCount);
+    }
+
+    @Test
+    public void aRefusedZipUpdateReleasesTheGateAndKeepsTheZip() throws Exception {
+        File zip = pendingZip("BG-5", 805);
+        backend.answerBatchesWith("Failed");
+        try {
+            connectivityChanges();
+            Ui.until(() -> context.getString(R.string.msg_doc_update_failed).equals(shown(806)));
+        } finally {
+            backend.answerBatchesWith("Success");
+        }
+        assertEquals(0, PendingCounts.totalCount);
+        assertTrue(zip.exists());
+        assertEquals(1, db.getTasksByFile(zip.getName()).size());
+    }
+
+    @Test
+    public void aServerPathThatCannotBeRecordedReleasesTheGate() throws Exception {
+        File zip = pendingZip("BG-6", 806);
+        connectivityChanges();
+        // the zip's rows go while it uploads: there is no row left to take its server path
+        stepUntil(() -> blobExists("US/806/Images/BG-6.zip"));
+        assertTrue(db.deleteFile(zip.getName()));
+        Ui.until(() -> PendingCounts.totalCount == 0);
+        assertEquals(context.getString(R.string.msg_doc_update_failed), shown(806));
+        assertNull(batch(zip.getName()));
+    }
+
+    @Test
+    public void aVideoWhoseRecordingIsGoneIsStillPosted() throws Exception {
+        File[] video = pendingVideo("BG-7", 807);
+        assertTrue(video[0].delete());
+        connectivityChanges();
+        Ui.until(() -> "Video details updated!".equals(shown(4)));
+        assertEquals("US/807/Videos/BG-7_c.mp4", document(batch("BG-7_c.mp4")).get("FilePath").getAsString());
+        assertFalse(video[1].exists());
+        assertTrue(db.getTasksForFile("Video").isEmpty());
+        assertEquals(0, PendingCounts.pendingCount);
     }
 }

@@ -205,6 +205,28 @@ public class CaseDocumentsTest {
         assertEquals(R.drawable.ic_baseline_attach_file_24, iconOf(activity, R.id.img_invoice_view));
     }
 
+    @Test
+    public void aDocumentNamedWithoutExtensionOpensAndRemovingAnotherKeepsIt() throws Exception {
+        CaseTabActivity activity = openCase("CLM-1004", 104).get();
+        // two attachments as the picker stores them, one named without an extension
+        File notes = new File(app.getCacheDir(), "CLM-1004/temp/notes");
+        File bill = new File(app.getCacheDir(), "CLM-1004/temp/bill.pdf");
+        notes.getParentFile().mkdirs();
+        for (File file : new File[]{notes, bill}) {
+            Files.write(file.toPath(), new byte[]{4});
+            database.insertRecord("CLM-1004", file.getAbsolutePath(), 2, "Document", "Invoice");
+        }
+
+        // one options dialog per document; the latest is the bill's
+        activity.findViewById(R.id.img_invoice_view).performClick();
+        clickInDialog(R.id.imgView_video_delete);
+        confirm();
+        assertEquals("Attachment removed!", ShadowToast.getTextOfLatestToast());
+        assertFalse(bill.exists());
+        assertTrue(notes.exists());
+        assertEquals(Collections.singletonList(notes.getAbsolutePath()), database.getFileNames("CLM-1004", "Invoice", "Document"));
+    }
+
     /** A photo as the camera leaves it: taken in <cache>/<claim>/image, stamped in <cache>/<claim>/temp, its row. */
     private File photo(String claimNo) throws Exception {
         File file = new File(app.getCacheDir(), claimNo + "/temp/RC_1_wm.png");
