@@ -14,6 +14,11 @@ import android.location.LocationManager;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
+
+import com.evrirex.myvideocomponent.ffmpegworker.VideoRotatorWorker;
+import com.evrirex.myvideocomponent.ffmpegworker.WaterMarkBelowNougatWorker;
 import com.evrirex.myvideocomponent.utils.CacheFileUtils;
 import com.evrirex.myvideocomponent.utils.CameraHelper;
 import com.evrirex.myvideocomponent.utils.IntervalTimer;
@@ -21,11 +26,13 @@ import com.evrirex.myvideocomponent.utils.VideoInfo;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import media.video.capture.model.config.CameraConfig;
 
@@ -82,6 +89,12 @@ public class VideoProcessingTest {
         return out;
     }
 
+    /** A worker's parameters with this input, for running its doWork where the test can see it return. */
+    static WorkerParameters params(Data input) {
+        return new WorkerParameters(UUID.randomUUID(), input, Collections.emptyList(), new WorkerParameters.RuntimeExtras(),
+                1, Runnable::run, null, null, null, null);
+    }
+
     @Test
     public void failedCommandReportsItsReturnCode() throws Exception {
         Recorder concat = new Recorder();
@@ -89,6 +102,23 @@ public class VideoProcessingTest {
                 .setDestinationPath(new File(context.getCacheDir(), "none.mp4").getPath()).execute(concat);
         assertEquals(1, concat.await().errors.size());
         assertTrue(concat.errors.get(0), concat.errors.get(0).startsWith("Command execution failed with rc=1 and output="));
+
+        // The rotate worker (no builder enqueues it) reports its failure the same way.
+        Recorder rotate = new Recorder();
+        FFmpegProcessor.listener = rotate;
+        String[] command = {"-y", "-i", new File(context.getCacheDir(), "none.mp4").getPath(), "-vf", "transpose=1",
+                new File(context.getCacheDir(), "rotated.mp4").getPath()};
+        new VideoRotatorWorker(context, params(new Data.Builder().putStringArray("data", command).build())).doWork();
+        assertTrue(rotate.errors.toString(), rotate.errors.get(0).startsWith("Command execution failed with rc=1 and output="));
+    }
+
+    @Test
+    public void compressionOfAnUnreadableVideoReportsAnError() throws Exception {
+        Recorder r = new Recorder();
+        new CompressionBuilder().init(context).setVideoPath(new File(context.getCacheDir(), "none.mp4").getPath())
+                .setDestinationPath(new File(context.getCacheDir(), "small.mp4").getPath()).setDuration(1000).execute(r);
+        assertEquals(1, r.await().errors.size());
+        assertEquals(null, r.message);
     }
 
     /** The stamp is green text on a blue picture; counts the pixels where green outweighs blue. */
@@ -130,6 +160,22 @@ public class VideoProcessingTest {
                 .setDestinationPath(ffmpegStamped.getPath()).execute(quiet);
         assertEquals(ffmpegStamped.getPath(), new JSONObject(quiet.await().output).getString("desinationpathurl"));
         assertTrue(greenPixels(ffmpegStamped) > 100);
+
+        // The picture worker has stamped the picture when its doWork returns; then it reports.
+        File direct = new File(context.getCacheDir(), "photo_direct.png");
+        Recorder worker = new Recorder();
+        FFmpegProcessor.listener = worker;
+        new WaterMarkBelowNougatWorker(context, params(new Data.Builder().putString("sourcePath", source.getPath())
+                .putString("destinationPath", direct.getPath()).build())).doWork();
+        assertTrue(greenPixels(direct) > 100);
+        assertEquals(direct.getPath(), new JSONObject(worker.await().output).getString("desinationpathurl"));
+
+        // A picture that cannot be decoded is reported as an error.
+        File broken = new File(context.getCacheDir(), "broken.png");
+        Files.write(broken.toPath(), "not a picture".getBytes());
+        Recorder failed = new Recorder();
+        new VideoConfig().init(context).setSourcePath(broken.getPath()).setDestinationPath(stamped.getPath()).execute(failed);
+        assertEquals(1, failed.await().errors.size());
     }
 
     @Test
@@ -162,6 +208,18 @@ public class VideoProcessingTest {
     }
 
     @Test
+    public void stepTextWithFilterCharactersIsDrawn() throws Exception {
+        File clip = new File(context.getCacheDir(), "clip.mp4");
+        run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "color=c=blue:s=320x240:r=10:d=1", "-pix_fmt", "yuv420p", clip.getPath());
+        CameraConfig config = new Gson().fromJson("{'steps':[{'text':\"Front: left, 'A' [1]; 50%\",'duration':1000}]}", CameraConfig.class);
+        Recorder r = new Recorder();
+        new ConfiguredConcatBuilder().init(context).setSourceListPath(clip.getPath()).setConfigPath(CameraHelper.buildTextFilter(config))
+                .setDestinationPath(new File(context.getCacheDir(), "labelled.mp4").getPath()).execute(r);
+        assertEquals(Collections.emptyList(), r.await().errors);
+        assertTrue(r.output, r.output.contains("labelled.mp4"));
+    }
+
+    @Test
     public void intervalTimerTicksDownAndStopsWhenPaused() {
         List<Long> ticks = new ArrayList<>();
         IntervalTimer timer = new IntervalTimer(1000, 300) {
@@ -186,22 +244,27 @@ public class VideoProcessingTest {
         paused.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(Arrays.asList(1000L), ticks);
+        // Started again, it ticks down from the start.
+        paused.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Arrays.asList(1000L, 1000L, 700L, 400L, 100L), ticks);
     }
 
     @Test
     public void videoInfoScalesDownLargeVideosOnly() {
-        String[][] videos = {{"portrait", "1080", "1920", "0"}, {"rotated", "1920", "1080", "90"},
-                {"landscape", "1280", "720", "0"}, {"small", "540", "360", "0"}};
+        String[][] videos = {{"portrait", "1080", "1920", "0", "4000000"}, {"rotated", "1920", "1080", "90", "4000000"},
+                {"landscape", "1280", "720", "0", "4000000"}, {"small", "540", "360", "0", "4000000"},
+                {"tall, no bitrate", "1080", "1920", "0", null}, {"wide, no bitrate", "1280", "720", "0", null}};
         List<String> results = new ArrayList<>();
         for (String[] video : videos) {
             ShadowMediaMetadataRetriever.addMetadata(video[0], MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, video[1]);
             ShadowMediaMetadataRetriever.addMetadata(video[0], MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, video[2]);
             ShadowMediaMetadataRetriever.addMetadata(video[0], MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, video[3]);
-            ShadowMediaMetadataRetriever.addMetadata(video[0], MediaMetadataRetriever.METADATA_KEY_BITRATE, "4000000");
+            if (video[4] != null) ShadowMediaMetadataRetriever.addMetadata(video[0], MediaMetadataRetriever.METADATA_KEY_BITRATE, video[4]);
             VideoInfo info = new VideoInfo(video[0]);
             results.add(info.isCompressionRequired() + " " + info.getWidth() + "x" + info.getHeight() + " " + (int) info.getBitrate());
         }
         assertEquals(Arrays.asList("true 540x960 2000000", "true 540x960 2000000", "true 540x304 1687500",
-                "false 540x360 2500000"), results);
+                "false 540x360 2500000", "true 540x960 2500000", "true 540x304 2500000"), results);
     }
 }

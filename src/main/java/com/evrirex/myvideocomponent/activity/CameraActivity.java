@@ -144,14 +144,15 @@ implements View.OnClickListener{
                                     progressDialog.dismiss();
                                 }
 
-                                // On error the progress dialog is left open and is not cancelable.
-                                // The user can only leave through onDestroy, which cancels it.
+                                // On error the progress dialog is closed, so the user can take the
+                                // picture again.
                                 @Override
                                 public void onError(Exception e) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             Toast.makeText(getBaseContext(), "Somethign Went Wrong.", Toast.LENGTH_SHORT).show();
+                                            progressDialog.dismiss();
                                         }
                                     });
                                 }
@@ -200,8 +201,8 @@ implements View.OnClickListener{
             super.onVideoRecordingEnd();
             binding.captureButton.setEnabled(true);
             binding.flipButton.setVisibility(View.VISIBLE);
-            // Nothing here resets recording to false, so after the first recording, back presses
-            // and capture taps still take the "stop" branch.
+            // Recording is over, so the next capture tap starts a new one.
+            recording = false;
             timer.pause();
         }
 

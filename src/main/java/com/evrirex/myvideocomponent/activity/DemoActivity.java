@@ -8,6 +8,7 @@ import android.widget.MediaController;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import media.video.capture.constants.IntentExtras;
 import media.video.capture.databinding.DemoActivityBinding;
 
 import java.io.File;
@@ -35,9 +36,8 @@ public class DemoActivity extends AppCompatActivity {
         mc.setAnchorView(binding.videoView);
         mc.setMediaPlayer(binding.videoView);
         binding.videoView.setMediaController(mc);
-        // This reads a static field set by DynamicCameraActivity, so the video plays only if that
-        // activity ran first in the same process.
-        binding.videoView.setVideoURI(Uri.fromFile(new File(DynamicCameraActivity.cameraConfig.getOutputPath())));
+        // The output path comes in the intent, so a screen restored in a new process still has it.
+        binding.videoView.setVideoURI(Uri.fromFile(new File(getIntent().getStringExtra(IntentExtras.DESTINATION_PATH))));
         binding.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

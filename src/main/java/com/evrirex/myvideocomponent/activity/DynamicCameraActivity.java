@@ -41,7 +41,7 @@ import java.util.Map;
 /**
  * Records one clip per configured step in a pager. The clips are then concatenated, re-encoded
  * with the configured text filter, transcoded, and shown in DemoActivity. The static fields are
- * shared with DemoActivity and with the adapter.
+ * shared with the adapter.
  */
 public class DynamicCameraActivity extends AppCompatActivity implements RecordFragment.RecordListener {
 
@@ -79,6 +79,7 @@ public class DynamicCameraActivity extends AppCompatActivity implements RecordFr
                         Log.d("transcoder", success + "   onTranscodeCompleted");
                         progressDialog.dismiss();
                         Intent intent = new Intent(DynamicCameraActivity.this,DemoActivity.class);
+                        intent.putExtra(IntentExtras.DESTINATION_PATH, cameraConfig.getOutputPath());
                         startActivity(intent);
                     }
 
@@ -86,6 +87,7 @@ public class DynamicCameraActivity extends AppCompatActivity implements RecordFr
                     public void onTranscodeFailed(Throwable exception) {
                         Log.d("transcoder", "   onTranscodeFailed");
                         progressDialog.dismiss();
+                        showToast("Opps!! Something Went Wrong");
                     }
 
                     @Override

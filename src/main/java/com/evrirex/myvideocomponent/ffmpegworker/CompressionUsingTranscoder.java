@@ -50,7 +50,7 @@ public class CompressionUsingTranscoder extends Worker {
             public void onTranscodeFailed(Throwable throwable) {
                 // CALLED WHEN SESSION FAILS
                 if (FFmpegProcessor.listener != null)
-                    FFmpegProcessor.listener.onMessage("Command execution cancelled by user");
+                    FFmpegProcessor.listener.onError(new Exception(throwable));
             }
 
             @Override
@@ -91,12 +91,12 @@ public class CompressionUsingTranscoder extends Worker {
                 }
             }
 
-            // Progress arrives as a fraction; 0.42 becomes 42. Unlike the other callbacks,
-            // listener is not null-checked here.
+            // Progress arrives as a fraction; 0.42 becomes 42.
             @Override
             public void onTranscodeProgress(double v) {
                 // CALLED WHEN SESSION PROGRESS CHANGES
-                FFmpegProcessor.listener.onProgressTick((int) (v * 100));
+                if (FFmpegProcessor.listener != null)
+                    FFmpegProcessor.listener.onProgressTick((int) (v * 100));
             }
         }).transcode();
 

@@ -66,9 +66,9 @@ public class VideoRotatorWorker extends Worker {
         } else {
             // FAILURE
             if (FFmpegProcessor.listener != null)
-                FFmpegProcessor.listener.onError(new Exception(String.format("Command execution failed with rc=%d and output=%s.", returnCode, output)));
+                FFmpegProcessor.listener.onError(new Exception(String.format("Command execution failed with rc=%s and output=%s.", returnCode, output)));
             // Like the other branches, failure still ends in Result.success().
-            Log.i(FFmpegKitConfig.TAG, String.format("Command execution failed with rc=%d and output=%s.", returnCode, output));
+            Log.i(FFmpegKitConfig.TAG, String.format("Command execution failed with rc=%s and output=%s.", returnCode, output));
         }
 
         // Indicate whether the task finished successfully with the Result

@@ -88,15 +88,19 @@ public class WaterMarkBelowNougatWorker extends Worker {
             destinationPath = getInputData().getString("destinationPath");
             File file = new File(sourcePath);
             if (file.exists() && file.isFile()) {
-                // All decoding, GPS reading, saving and notifying happen on the main thread;
-                // doWork returns before any of it runs.
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                // Decoding, GPS reading and saving run here on the worker's thread, before doWork
+                // returns; only the success is delivered on the main thread.
+                new Runnable() {
                     @Override
                     public void run() {
                         GPSTracker gpsTracker = new GPSTracker(context);
-                        // decodeFile returns null if the image cannot be decoded, and addWatermark
-                        // would then throw on the main thread, outside the outer try.
+                        // decodeFile returns null if the image cannot be decoded; the listener is
+                        // then told, and nothing is drawn.
                         Bitmap bitmap = BitmapFactory.decodeFile(sourcePath);
+                        if (bitmap == null) {
+                            FFmpegProcessor.listener.onError(new Exception("Image could not be decoded: " + sourcePath));
+                            return;
+                        }
                         Point point = new Point();
                         point.set(20, 40);
                         // The drawn text uses this GPSTracker's getters, while the JSON below
@@ -115,12 +119,18 @@ public class WaterMarkBelowNougatWorker extends Worker {
                             obj1.put("longitude", GPSTracker.longitude);
                             // The listener is called without a null check, unlike the FFmpeg
                             // workers.
-                            FFmpegProcessor.listener.onSuccess(obj1.toString(), "success");
+                            final String result = obj1.toString();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    FFmpegProcessor.listener.onSuccess(result, "success");
+                                }
+                            });
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                });
+                }.run();
 
 
             } else {

@@ -80,8 +80,8 @@ public class CameraHelper {
     /**
      * Each step's text shows from the end of the previous step until its own end, with durations
      * in whole seconds (integer division drops remainders). Example: durations 3000, 2500, 4000 ms
-     * give windows 0–3, 3–5 and 5–9. Step text is inserted unescaped, so colons, quotes or commas
-     * in it change the filter. With no steps the result is the placeholder "testing" filter.
+     * give windows 0–3, 3–5 and 5–9. Step text is escaped, so colons, quotes or commas in it are
+     * drawn as they are. With no steps the result is the placeholder "testing" filter.
      */
     public static String buildTextFilter(CameraConfig cameraConfig) {
 
@@ -91,17 +91,26 @@ public class CameraHelper {
             if (i == 0) {
                 // The first window starts at i, which is always 0 here.
                 time = time + cameraConfig.getSteps().get(i).getDuration() / 1000;
-                temp_filter = "[in]drawtext=text=" + cameraConfig.getSteps().get(i).getText() + ":enable='" +
+                temp_filter = "[in]drawtext=text=" + escapeText(cameraConfig.getSteps().get(i).getText()) + ":enable='" +
                         "between(t," + i + "," + cameraConfig.getSteps().get(i).getDuration() / 1000 + ")':x=(w-text_w)/2:y=0:fontcolor=#FF0000:fontsize=60:fontfile=/system/fonts/DroidSans.ttf";
             } else {
                 int tempTime = cameraConfig.getSteps().get(i).getDuration() / 1000 + time;
-                temp_filter += ",drawtext=text=" + cameraConfig.getSteps().get(i).getText() + ":enable='" +
+                temp_filter += ",drawtext=text=" + escapeText(cameraConfig.getSteps().get(i).getText()) + ":enable='" +
                         "between(t," + time + "," + tempTime + ")':x=(w-text_w)/2:y=0:fontcolor=#FF0000:fontsize=60:fontfile=/system/fonts/DroidSans.ttf";
                 time = tempTime;
             }
         }
         Log.d("text", temp_filter + "[out]");
         return temp_filter + "[out]";
+    }
+
+    /**
+     * Escapes a text for drawtext (backslash, "%"), then for its option value (backslash, quote,
+     * colon), then for the filtergraph (backslash, quote, comma, semicolon, brackets).
+     */
+    private static String escapeText(String text) {
+        return String.valueOf(text).replace("\\", "\\\\\\\\\\\\\\\\").replace("'", "\\\\\\'").replace("%", "\\\\\\\\%")
+                .replace(":", "\\\\\\:").replaceAll("[,;\\[\\]]", "\\\\$0");
     }
 
 

@@ -71,6 +71,7 @@ public class IntervalTimer {
 
     public synchronized void pause() {
         setPaused(true);
+        stop();
 
     }
 

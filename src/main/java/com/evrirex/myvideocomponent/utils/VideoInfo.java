@@ -78,7 +78,7 @@ public class VideoInfo {
                 try {
                     float bitRate = Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
                     this.bitrate = scale * bitRate;
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     // Falls back to 2.5 Mbps when the bitrate metadata is missing or not numeric.
                     this.bitrate = 2500000;
                     e.printStackTrace();
@@ -104,7 +104,7 @@ public class VideoInfo {
                 try {
                     float bitRate = Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
                     this.bitrate = scale * bitRate;
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
                     this.bitrate = 2500000;
                     e.printStackTrace();
                 }

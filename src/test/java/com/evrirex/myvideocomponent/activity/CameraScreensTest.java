@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.List;
 
 import app.ffmpeg.command.CompressionBuilder;
+import app.ffmpeg.command.FFmpegProcessor;
 import app.ffmpeg.command.VideoConfig;
 import media.video.capture.constants.IntentExtras;
 
@@ -144,6 +145,30 @@ public class CameraScreensTest {
         assertTrue(source.length() > 0 && stamped.length() > 0);
     }
 
+    @Test
+    public void failedStampClosesTheProgressDialog() throws Exception {
+        File jpeg = new File(app.getCacheDir(), "shot.jpg");
+        ffmpeg("-f", "lavfi", "-i", "color=c=blue:s=320x240", "-frames:v", "1", jpeg.getPath());
+        File source = CacheFileUtils.getImageFile(app, "CLM-1001", 6, "rear");
+        assertTrue(source.createNewFile());
+        VideoConfig config = new VideoConfig().setSourcePath(source.getPath())
+                .setDestinationPath(CacheFileUtils.getWaterMarkFile(app, "CLM-1001", 6, "rear").getPath());
+        Intent intent = new Intent(app, CameraActivity.class).putExtra(IntentExtras.CAPTURE_MODE, IntentExtras.MODE_IMAGE)
+                .putExtra(IntentExtras.PHOTO_CONFIG, config);
+        Activity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        FFmpegProcessor.listener = null;
+        camera(activity.getWindow().getDecorView()).onPictureTaken(result(PictureResult.class, "data", Files.readAllBytes(jpeg.toPath())));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmButton).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        // The stamp job is queued with the screen's listener; it reports a failure.
+        Ui.until(() -> FFmpegProcessor.listener != null);
+        FFmpegProcessor.listener.onError(new Exception("Command execution failed with rc=1 and output=."));
+        assertEquals("Somethign Went Wrong.", ShadowToast.getTextOfLatestToast());
+        assertFalse(progress.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
     static void clip(File file, int seconds) throws Exception {
         ffmpeg("-f", "lavfi", "-i", "color=c=blue:s=320x240:r=10:d=" + seconds, "-pix_fmt", "yuv420p", file.getPath());
     }
@@ -187,6 +212,34 @@ public class CameraScreensTest {
                 assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
             }
         }
+    }
+
+    @Test
+    public void saveDialogClosedByBackLetsTheUserRecordAgain() throws Exception {
+        File video = CacheFileUtils.getUncompressedFile(app, "CLM-1001", 3);
+        assertTrue(video.createNewFile());
+        CompressionBuilder config = new CompressionBuilder();
+        config.setProgress(3000);
+        config.setVideoPath(video.getPath()).setDestinationPath(CacheFileUtils.getCompressedFile(app, "CLM-1001", 3).getPath());
+        Intent intent = new Intent(app, CameraActivity.class).putExtra(IntentExtras.CAPTURE_MODE, IntentExtras.MODE_VIDEO)
+                .putExtra(IntentExtras.VIDEO_CONFIG, config);
+        Activity activity = Robolectric.buildActivity(CameraActivity.class, intent).setup().get();
+        CameraListener camera = camera(activity.getWindow().getDecorView());
+        activity.findViewById(R.id.captureButton).performClick();
+        camera.onVideoRecordingStart();
+        clip(video, 1);
+        camera.onVideoRecordingEnd();
+        camera.onVideoTaken(result(VideoResult.class, "file", video));
+        Dialog save = ShadowDialog.getLatestDialog();
+        save.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(save.isShowing() || activity.isFinishing());
+
+        activity.findViewById(R.id.captureButton).performClick();
+        assertEquals("Video started...", ShadowToast.getTextOfLatestToast());
+        camera.onVideoRecordingStart();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((ProgressBar) activity.findViewById(R.id.progressBar)).getProgress() >= 900);
     }
 
     /** Pixels of the frame at the given second, in its top quarter, that are the step text's red. */
@@ -234,6 +287,7 @@ public class CameraScreensTest {
         // the (empty) output path.
         assertEquals(0, output.length());
         Intent demo = shadowOf(activity).getNextStartedActivity();
+        DynamicCameraActivity.cameraConfig = null; // as in a new process, where the screen is restored
         VideoView player = Robolectric.buildActivity(DemoActivity.class, demo).setup().get().findViewById(R.id.videoView);
         assertEquals(Uri.fromFile(output).toString(), shadowOf(player).getVideoURIString());
     }
