@@ -164,29 +164,24 @@ public class AsynchronousUploadToServer extends Worker
                     {
                         UniversalDatabase database = UniversalDatabase.getInstance(context);
                         // The temp file is removed only after the task row is deleted, and details
-                        // are posted once the row is deleted and the temp file is gone, whether it
-                        // was deleted here or was missing already.
+                        // are posted once the row is deleted, whether the temp file was deleted here,
+                        // was missing already or could not be deleted.
                         boolean isDeleted = database.deleteMatchingTasks(recordKey, recordValue);
 
                         if(isDeleted)
                         {
-                            if (!tempFile.exists() || tempFile.delete())
-                            {
-                                if (!tempFile.exists())
-                                {
-                                    notificationBuilder.setContentTitle(claimLabel)
-                                            .setContentText("Video is uploaded!")
-                                            .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
-                                            .setColor(context.getResources().getColor(R.color.colorPrimary))
-                                            .setProgress(100, 100, false)
-                                            .setOngoing(false);
+                            tempFile.delete();
+                            notificationBuilder.setContentTitle(claimLabel)
+                                    .setContentText("Video is uploaded!")
+                                    .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
+                                    .setColor(context.getResources().getColor(R.color.colorPrimary))
+                                    .setProgress(100, 100, false)
+                                    .setOngoing(false);
 
-                                    notificationManager.notify(uploadNotificationId, notificationBuilder.build());
+                            notificationManager.notify(uploadNotificationId, notificationBuilder.build());
 
-                                    PendingCounts.pendingCount = 0;
-                                    updateVideoDetails(surveyId, recordKey, remotePath, videoFile, latitude, longitude);
-                                }
-                            }
+                            PendingCounts.pendingCount = 0;
+                            updateVideoDetails(surveyId, recordKey, remotePath, videoFile, latitude, longitude);
                         }
                         else
                         {
