@@ -320,6 +320,20 @@ public class CaseDocumentsTest {
         Ui.until(() -> app.getString(R.string.msg_video_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
+        // A refused detail post closes its dialog and is reported.
+        camera = offlineVideo(activity);
+        String refused = ((CompressionBuilder) camera.intent.getSerializableExtra(IntentExtras.VIDEO_CONFIG)).getVideoPath();
+        Files.write(new File(refused).toPath(), new byte[1024]);
+        backend.answerBatchesWith("Failed");
+        try {
+            shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra(IntentExtras.DESTINATION_PATH, refused).putExtra(IntentExtras.EXTRA_DATA, "CLM-1002"));
+            Ui.until(() -> app.getString(R.string.msg_doc_update_failed).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            backend.answerBatchesWith("Success");
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         // The upload's wait messages, due up to three minutes on, outlive the screen.
         screen.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
