@@ -118,7 +118,7 @@ public class FileUploader {
                     storageException.printStackTrace();
                     if (listener != null) {
                         if (storageException.getErrorCode().equalsIgnoreCase("SERVICE_INTERNAL_ERROR")) {
-                            Message message = Message.obtain(handler, 2, AppClass.a().getString(R.string.no_network_conn));
+                            Message message = Message.obtain(handler, 2, AppClass.getInstance().getString(R.string.no_network_conn));
                             handler.sendMessage(message);
                         } else {
                             Message message = Message.obtain(handler, 2, storageException.getMessage());

@@ -6,7 +6,7 @@ public class AppClass extends Application {
 
     private static AppClass instance;
 
-    public static AppClass a() {
+    public static AppClass getInstance() {
         return instance;
     }
 
