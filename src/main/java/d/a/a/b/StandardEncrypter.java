@@ -1,49 +1,53 @@
 package d.a.a.b;
 
+import net.lingala.zip4j.crypto.Encrypter;
+import net.lingala.zip4j.crypto.engine.ZipCryptoEngine;
+import net.lingala.zip4j.exception.ZipException;
+
 import java.security.SecureRandom;
 import java.util.Objects;
 
 /**
- * Encrypts byte by byte with a password-keyed stream. e() returns the 12-byte encrypted header.
+ * Encrypts byte by byte with a password-keyed stream. getHeaderBytes() returns the 12-byte encrypted header.
  */
-public class StandardEncrypter implements net.lingala.zip4j.crypto.Encrypter {
+public class StandardEncrypter implements Encrypter {
 
-    private final net.lingala.zip4j.crypto.engine.ZipCryptoEngine a;
-    private byte[] b;
+    private final ZipCryptoEngine zipCryptoEngine;
+    private byte[] headerBytes;
 
-    public StandardEncrypter(char[] password, long crc) throws net.lingala.zip4j.exception.ZipException {
-        a = new net.lingala.zip4j.crypto.engine.ZipCryptoEngine();
-        f(password, crc);
+    public StandardEncrypter(char[] password, long crc) throws ZipException {
+        zipCryptoEngine = new ZipCryptoEngine();
+        init(password, crc);
     }
 
-    private void f(char[] password, long crc) throws net.lingala.zip4j.exception.ZipException {
+    private void init(char[] password, long crc) throws ZipException {
         if (password == null || password.length <= 0) {
-            throw new net.lingala.zip4j.exception.ZipException("input password is null or empty, cannot initialize standard encrypter");
+            throw new ZipException("input password is null or empty, cannot initialize standard encrypter");
         }
         // The state is seeded from the password here, and seeded again below.
-        a.initKeys(password);
-        b = d();
+        zipCryptoEngine.initKeys(password);
+        headerBytes = generateRandomBytes();
 
         // Reseeding throws away the state that header generation advanced, so the final header is
         // encrypted from the initial password state.
-        a.initKeys(password);
-        // Bytes 11 and 10 hold the top two CRC bytes. For example, crc 0x12345678 gives b[11]=0x12
-        // and b[10]=0x34.
-        b[11] = (byte) (crc >>> 24);
-        b[10] = (byte) (crc >>> 16);
+        zipCryptoEngine.initKeys(password);
+        // Bytes 11 and 10 hold the top two CRC bytes. For example, crc 0x12345678 gives headerBytes[11]=0x12
+        // and headerBytes[10]=0x34.
+        headerBytes[11] = (byte) (crc >>> 24);
+        headerBytes[10] = (byte) (crc >>> 16);
 
-        encryptData(b);
+        encryptData(headerBytes);
     }
 
     @Override
-    public int encryptData(byte[] buff, int start, int len) throws net.lingala.zip4j.exception.ZipException {
+    public int encryptData(byte[] buff, int start, int len) throws ZipException {
         if (len < 0) {
-            throw new net.lingala.zip4j.exception.ZipException("invalid length specified to decrpyt data");
+            throw new ZipException("invalid length specified to decrpyt data");
         }
 
         // Works in place. start+len must stay within buff.
         for (int i = start; i < (start + len); i++) {
-            buff[i] = b(buff[i]);
+            buff[i] = encryptByte(buff[i]);
         }
 
         return len;
@@ -53,24 +57,24 @@ public class StandardEncrypter implements net.lingala.zip4j.crypto.Encrypter {
      * The state is updated with the input byte, so bytes must be processed strictly in order. One
      * skipped byte corrupts everything after it.
      */
-    protected byte b(byte val) {
-        byte xorVal = (byte) (a.decryptByte() & 0xff);
+    protected byte encryptByte(byte val) {
+        byte xorVal = (byte) (zipCryptoEngine.decryptByte() & 0xff);
         byte encVal = (byte) (val ^ xorVal);
-        a.updateKeys(val);
+        zipCryptoEngine.updateKeys(val);
         return encVal;
     }
 
-    public int encryptData(byte[] buff) throws net.lingala.zip4j.exception.ZipException {
+    public int encryptData(byte[] buff) throws ZipException {
         Objects.requireNonNull(buff);
         return encryptData(buff, 0, buff.length);
     }
 
-    protected byte[] d() {
+    protected byte[] generateRandomBytes() {
         byte[] bytes = new byte[12];
         SecureRandom rand = new SecureRandom();
         for (int i = 0; i < bytes.length; i++) {
             // each random header byte is passed through the cipher
-            bytes[i] = b((byte) rand.nextInt(256));
+            bytes[i] = encryptByte((byte) rand.nextInt(256));
         }
         return bytes;
     }
@@ -78,8 +82,8 @@ public class StandardEncrypter implements net.lingala.zip4j.crypto.Encrypter {
     /**
      * Returns the internal array itself.
      */
-    public byte[] e() {
-        return b;
+    public byte[] getHeaderBytes() {
+        return headerBytes;
     }
 
 }

@@ -26,7 +26,7 @@ public class StandardEncrypterTest {
         assertEquals(data.length, encrypter.encryptData(data));
         assertNotEquals(new String(plain, StandardCharsets.UTF_8), new String(data, StandardCharsets.UTF_8));
 
-        StandardDecrypter decrypter = new StandardDecrypter(password, crc.getValue(), 0, encrypter.e());
+        StandardDecrypter decrypter = new StandardDecrypter(password, crc.getValue(), 0, encrypter.getHeaderBytes());
         decrypter.decryptData(data, 0, data.length);
         assertArrayEquals(plain, data);
     }
