@@ -13,7 +13,7 @@ public class SurfaceFrameWriter {
 
 
     public SurfaceFrameWriter(Surface encoderInputSurface){
-        eglCore = new EglCore(EGL14.EGL_NO_CONTEXT, 1);
+        eglCore = new EglCore(EGL14.EGL_NO_CONTEXT, EglCore.FLAG_RECORDABLE);
         windowSurface = new EglWindowSurface(eglCore,encoderInputSurface,true);
         windowSurface.makeCurrent();
     }

@@ -19,6 +19,7 @@ import com.evrirex.myvideocomponent.ffmpegworker.WaterMarkBelowNougatWorker;
 import com.evrirex.myvideocomponent.ffmpegworker.WaterMarkWorker;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * Puts FFmpeg jobs on WorkManager and turns FFmpegKit statistics into progress for a single shared
@@ -68,7 +69,7 @@ public class FFmpegProcessor {
         BigDecimal currentDurationMs = new BigDecimal(statistics.getTime());
         // Calculation is time × 100 / duration, rounded half up: 30000 ms into 60000
         // gives 50.
-        progressPercent = Long.parseLong(currentDurationMs.multiply(new BigDecimal(100)).divide(new BigDecimal(totalDuration), 0, 4).toString() );
+        progressPercent = Long.parseLong(currentDurationMs.multiply(new BigDecimal(100)).divide(new BigDecimal(totalDuration), 0, RoundingMode.HALF_UP).toString() );
 
         Log.d("statistics", statistics.getTime() + "   " + totalDuration);
 

@@ -59,7 +59,7 @@ public class AsynchronousImageDocumentUpload extends Worker
         notificationManager = (NotificationManager) getApplicationContext().
                 getSystemService(Context.NOTIFICATION_SERVICE);
         claimTitle = "Claim No: " + claimNo;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("task_channel_images",
                     "task_name_images",
                     NotificationManager.IMPORTANCE_DEFAULT);

@@ -38,6 +38,6 @@ class  OtpCountDownTimer extends CountDownTimer
         String hms =String.format(Locale.getDefault(),"%02d : %02d minutes remaining...",
                 TimeUnit.MILLISECONDS.toMinutes(millis),
                 (millis / 1000) % 60);
-        callback.listener.timerText.setText(HtmlCompat.fromHtml(hms, 0));
+        callback.listener.timerText.setText(HtmlCompat.fromHtml(hms, HtmlCompat.FROM_HTML_MODE_LEGACY));
     }
 }

@@ -74,7 +74,7 @@ static boolean streamLoaded;
      */
     private void requestLocation()
     {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                     checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED )
@@ -104,7 +104,7 @@ static boolean streamLoaded;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 200)
+        if (requestCode == permissionRequestCode)
         {
             // Re-checks the permissions. Updates start only if one of them is now granted.
             // If both are still refused, asking again would repeat without end: the screen ends with status false.

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.Toast;
 
@@ -57,7 +58,7 @@ implements View.OnClickListener{
     private int timeOffset = 0;
     private boolean flashOn = false;
     private ProgressDialog progressDialog;
-    private int captureMode = 0;
+    private int captureMode = IntentExtras.MODE_IMAGE;
     private String extraData = "";
     RotateAnimation flipAnimation;
 
@@ -255,19 +256,19 @@ implements View.OnClickListener{
 
         if (intent != null) {
 
-            captureMode = intent.getIntExtra(IntentExtras.CAPTURE_MODE, 0);
+            captureMode = intent.getIntExtra(IntentExtras.CAPTURE_MODE, IntentExtras.MODE_IMAGE);
             // This may be null when the caller passes no extra, and it is returned to the caller
             // unchanged.
             extraData = intent.getStringExtra(IntentExtras.EXTRA_DATA);
 
             binding.cameraView.setLifecycleOwner(this);
             binding.cameraView.setUseDeviceOrientation(true);
-            // A capture mode of 0 means picture; any other value means video, and only video mode
+            // A capture mode of MODE_IMAGE means picture; any other value means video, and only video mode
             // creates the timer.
             binding.cameraView.addCameraListener(new CameraEventListener());
 
 
-                if (captureMode == 0) {
+                if (captureMode == IntentExtras.MODE_IMAGE) {
                     photoConfig = (VideoConfig) intent.getSerializableExtra(IntentExtras.PHOTO_CONFIG);
                     binding.cameraView.setMode(Mode.PICTURE);
                     binding.progressBar.setVisibility(View.INVISIBLE);
@@ -416,7 +417,7 @@ implements View.OnClickListener{
 
 
         if (v.getId() == IdRes.captureButton) {
-            if (captureMode == 0) {
+            if (captureMode == IntentExtras.MODE_IMAGE) {
                 // Capture is skipped unless both paths are set. A null photoConfig here would
                 // throw.
                 if (photoConfig.getSourcePath() != null && photoConfig.getDestinationPath() != null) {
@@ -461,15 +462,15 @@ implements View.OnClickListener{
             if (binding.cameraView.getFacing() == Facing.FRONT) {
                 binding.cameraView.setFacing(Facing.BACK);
 
-                // Both rotations pivot around the button's centre, since type 1 is
-                // relative-to-self with 0.5 on each axis.
-                flipAnimation = new RotateAnimation(0f, 180f, 1, 0.5f, 1, 0.5f);
+                // Both rotations pivot around the button's centre, relative to itself with 0.5 on
+                // each axis.
+                flipAnimation = new RotateAnimation(0f, 180f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
 
             } else {
                 binding.cameraView.setFacing(Facing.FRONT);
 
-                flipAnimation = new RotateAnimation(180f, 0f, 1, 0.5f, 1, 0.5f);
+                flipAnimation = new RotateAnimation(180f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             }
 
             flipAnimation.setDuration(1000);
