@@ -77,7 +77,7 @@ public class AsynchronousImageDocumentUpload extends Worker
      * Uploads one zip and, only after its remote path has been saved locally, sends the document
      * metadata. Offline, it only resets the gate and updates any notification that already exists.
      */
-    private void uploadImagesToCloud(String notificationId, double caseId, File uploadFile, double sOseriesId, double assignmentNo, List<UploadMetadata> zipDetailsDataList)
+    private void uploadImagesToCloud(String claimNo, double caseId, File uploadFile, double latitude, double longitude, List<UploadMetadata> zipDetailsDataList)
     {
         int uploaded_caseId = (int)caseId;
         // For example, caseId 1234.0 and file a.zip give "US/1234/Images/a.zip". The fractional
@@ -88,7 +88,7 @@ public class AsynchronousImageDocumentUpload extends Worker
             // The case id doubles as the notification id. Keeping it in a field lets the progress
             // and result callbacks update the same notification.
             uploadNotificationId = uploaded_caseId;
-            showNotification(notificationId, "Uploading images & documents ... ", uploaded_caseId);
+            showNotification(claimNo, "Uploading images & documents ... ", uploaded_caseId);
             new FileUploader().uploadFile(uploadFile.getAbsolutePath(), remoteStoragePath, new FileUploader.UploadListener() {
                 @Override
                 public void onProgress(int progress) {
@@ -101,11 +101,11 @@ public class AsynchronousImageDocumentUpload extends Worker
                 public void onSuccess() {
                     // Metadata is sent only when the remote path was recorded. On the next run,
                     // that record is what routes this file straight to the metadata step.
-                    boolean b = UniversalDatabase.getInstance(context).updateNote(uploadFile.getName(), remoteStoragePath);
-                    if(b){
+                    boolean isPathSaved = UniversalDatabase.getInstance(context).updateNote(uploadFile.getName(), remoteStoragePath);
+                    if(isPathSaved){
                         // This runs before the "uploaded" notification below, so a quick metadata
                         // call may replace that text shortly afterwards.
-                        sendDocumentDataToServer2(caseId, notificationId, remoteStoragePath, uploadFile, zipDetailsDataList);
+                        sendDocumentDataToServer(caseId, claimNo, remoteStoragePath, uploadFile, zipDetailsDataList);
                         notificationBuilder.setContentTitle(claimTitle).setContentText(context.getString(R.string.msg_doc_uploaded_two))
                                 .setSmallIcon(R.mipmap.ic_launcher_usgi_app_icon)
                                 .setColor(context.getResources().getColor(R.color.colorPrimary)).setProgress(100,100,false).setOngoing(false);
@@ -141,7 +141,7 @@ public class AsynchronousImageDocumentUpload extends Worker
      * Builds one UploadDocument per metadata row, all pointing at the same remote zip path. A null
      * or empty list sends nothing and leaves the gate unchanged.
      */
-    private void sendDocumentDataToServer2(final double caseId, final String claimNo, final String remoteFilePath, final File zipFile, List<UploadMetadata> zipDetailsDataList) {
+    private void sendDocumentDataToServer(final double caseId, final String claimNo, final String remoteFilePath, final File zipFile, List<UploadMetadata> zipDetailsDataList) {
         DocumentUploadBatch documentUploadBatch = new DocumentUploadBatch();
         List<UploadDocument> uploadDocuments = new ArrayList<>();
         if(zipDetailsDataList != null && zipDetailsDataList.size() > 0)
@@ -299,7 +299,7 @@ public class AsynchronousImageDocumentUpload extends Worker
                                         String remotePath = list.get(0);
                                         double caseId = UniversalDatabase.getInstance(context).getCaseId(claimNo);
                                         Log.d("AsyncImgDocUpload", "Calling sendDocumentDataToServer()");
-                                        sendDocumentDataToServer2(caseId, claimNo, remotePath, nextFileToUpload, zipDetailsDataList);
+                                        sendDocumentDataToServer(caseId, claimNo, remotePath, nextFileToUpload, zipDetailsDataList);
                                     } else
                                     {
                                         Log.d("AsyncImgDocUpload", "Calling uploadFilesToCloud()");

@@ -47,7 +47,7 @@ public class MasterDataSync
      * When the insert succeeds, workshops are fetched next only if that table is empty. A null
      * body ends the sync without calling the listener.
      */
-    private void fetchCaseMasters(final boolean notifyListener)
+    private void fetchSurveyors(final boolean notifyListener)
     {
         ApiClient.getClient()
         .create(SurveyorApi.class)
@@ -72,7 +72,7 @@ public class MasterDataSync
                             .getAllWorkshops();
 
                             if(garageList.size() == 0)
-                                fetchDocumentMasters(notifyListener);
+                                fetchWorkshops(notifyListener);
                             else if(notifyListener)
                                 listener.onSyncResult(1, "Masters Updated!");
                         }
@@ -106,7 +106,7 @@ public class MasterDataSync
         );
     }
 
-    private void fetchDocumentMasters(final boolean notifyListener)
+    private void fetchWorkshops(final boolean notifyListener)
     {
         NetworkChecker checker = NetworkChecker.getInstance();
         if (checker.isNetworkConnected(context))
@@ -199,7 +199,7 @@ public class MasterDataSync
                         @Override
                         public void run()
                         {
-                            fetchCaseMasters(notifyListener);
+                            fetchSurveyors(notifyListener);
                         }
                     }
                 );
@@ -221,7 +221,7 @@ public class MasterDataSync
                             @Override
                             public void run()
                             {
-                                fetchDocumentMasters(notifyListener);
+                                fetchWorkshops(notifyListener);
                             }
                         }
                     );
