@@ -10,16 +10,16 @@ public class CompressionBuilder implements java.io.Serializable {
 
     private Context context;
     private String videoPath;
-    private String logoPath;
+    private String width;
     private String destinationPath;
-    private String overlayText;
+    private String bitrate;
     private FFmpegProcessor processor;
-    private String outputName;
+    private String height;
     private float duration;
-    private int progress;
+    private int maxDuration;
 
-    public int getProgress() {
-        return  progress;
+    public int getMaxDuration() {
+        return  maxDuration;
     }
     public String getDestinationPath() {
         return destinationPath;
@@ -61,15 +61,15 @@ public class CompressionBuilder implements java.io.Serializable {
     }
 
     /**
-     * overlayText, outputName and logoPath are stored but never passed to the processor.
+     * height, width and bitrate are stored but never passed to the processor.
      */
-    public CompressionBuilder setOverlayText(String overlayText) {
-        this.overlayText = overlayText;
+    public CompressionBuilder setBitrate(String bitrate) {
+        this.bitrate = bitrate;
         return this;
     }
 
-    public void setProgress(int progress) {
-        this.progress = progress;
+    public void setMaxDuration(int maxDuration) {
+        this.maxDuration = maxDuration;
     }
 
     public CompressionBuilder setDestinationPath(String destinationPath) {
@@ -77,8 +77,8 @@ public class CompressionBuilder implements java.io.Serializable {
         return this;
     }
 
-    public CompressionBuilder setOutputName(String outputName) {
-        this.outputName = outputName;
+    public CompressionBuilder setHeight(String height) {
+        this.height = height;
         return this;
     }
 
@@ -92,8 +92,8 @@ public class CompressionBuilder implements java.io.Serializable {
         return this;
     }
 
-    public CompressionBuilder setLogoPath(String source) {
-        this.logoPath = source;
+    public CompressionBuilder setWidth(String width) {
+        this.width = width;
         return this;
     }
 

@@ -68,7 +68,7 @@ public class VideoUploadHelper {
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 progressDialog.show();
 
-                new CompressionBuilder().init(fragment.getActivity()).setVideoPath(srcPath).setDestinationPath(CacheFileUtils.getCompressedFile(fragment.getActivity(), recordId, timestamp).getAbsolutePath()).setOutputName(String.valueOf(videoInfo.getHeight())).setLogoPath(String.valueOf(videoInfo.getWidth())).setDuration(videoInfo.getDuration()).setOverlayText(String.valueOf(videoInfo.getBitrate())).execute(new FFmpegProcessor.ProgressListener() {
+                new CompressionBuilder().init(fragment.getActivity()).setVideoPath(srcPath).setDestinationPath(CacheFileUtils.getCompressedFile(fragment.getActivity(), recordId, timestamp).getAbsolutePath()).setHeight(String.valueOf(videoInfo.getHeight())).setWidth(String.valueOf(videoInfo.getWidth())).setDuration(videoInfo.getDuration()).setBitrate(String.valueOf(videoInfo.getBitrate())).execute(new FFmpegProcessor.ProgressListener() {
                     @Override
                     public void onProgress(long timeScale, String data) {
                         progressDialog.setProgress((int) timeScale);

@@ -281,7 +281,7 @@ public class DocumentFragment extends Fragment implements View.OnClickListener, 
         // for this capture.
         captureTime = System.currentTimeMillis();
         CompressionBuilder compressionConfig = new CompressionBuilder();
-        compressionConfig.setProgress(120000);
+        compressionConfig.setMaxDuration(120000);
         compressionConfig.setVideoPath(CacheFileUtils.getUncompressedFile(context, claimNumber, captureTime).getAbsolutePath()).
                 setDestinationPath(CacheFileUtils.getCompressedFile(context, claimNumber, captureTime).getAbsolutePath());
         Intent intent = new Intent(context, CameraActivity.class);

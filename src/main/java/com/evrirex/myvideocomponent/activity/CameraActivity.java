@@ -63,15 +63,15 @@ implements View.OnClickListener{
     RotateAnimation flipAnimation;
 
     /**
-     * A stored progress of 0 means no limit was set, so the default of 10 * 1000 is used; any
+     * A stored maximum of 0 means no limit was set, so the default of 10 * 1000 is used; any
      * other value is returned unchanged and is used as the duration for both the progress bar and
      * the timer.
      */
     private int getMaxDuration() {
-        if (videoConfig.getProgress() == 0) {
+        if (videoConfig.getMaxDuration() == 0) {
             return 10 * 1000;
         } else {
-            return (videoConfig.getProgress());
+            return (videoConfig.getMaxDuration());
         }
     }
 
@@ -436,7 +436,7 @@ implements View.OnClickListener{
                         Toast.makeText(this, "Video started...", Toast.LENGTH_SHORT).show();
                         // This duration matches getMaxDuration(), so the camera stops at the same
                         // moment the timer ends.
-                        binding.cameraView.takeVideo(new File(videoConfig.getVideoPath()), videoConfig.getProgress() == 0 ? 10 * 1000 : videoConfig.getProgress());
+                        binding.cameraView.takeVideo(new File(videoConfig.getVideoPath()), videoConfig.getMaxDuration() == 0 ? 10 * 1000 : videoConfig.getMaxDuration());
 
                     } else {
                         binding.cameraView.stopVideo();

@@ -179,7 +179,7 @@ public class CameraScreensTest {
             File video = CacheFileUtils.getUncompressedFile(app, "CLM-1001", save ? 1 : 2);
             assertTrue(video.createNewFile());
             CompressionBuilder config = new CompressionBuilder();
-            config.setProgress(3000);
+            config.setMaxDuration(3000);
             config.setVideoPath(video.getPath()).setDestinationPath(CacheFileUtils.getCompressedFile(app, "CLM-1001", 1).getPath());
             Intent intent = new Intent(app, CameraActivity.class).putExtra(IntentExtras.CAPTURE_MODE, IntentExtras.MODE_VIDEO)
                     .putExtra(IntentExtras.VIDEO_CONFIG, config).putExtra(IntentExtras.EXTRA_DATA, "CLM-1001");
@@ -219,7 +219,7 @@ public class CameraScreensTest {
         File video = CacheFileUtils.getUncompressedFile(app, "CLM-1001", 3);
         assertTrue(video.createNewFile());
         CompressionBuilder config = new CompressionBuilder();
-        config.setProgress(3000);
+        config.setMaxDuration(3000);
         config.setVideoPath(video.getPath()).setDestinationPath(CacheFileUtils.getCompressedFile(app, "CLM-1001", 3).getPath());
         Intent intent = new Intent(app, CameraActivity.class).putExtra(IntentExtras.CAPTURE_MODE, IntentExtras.MODE_VIDEO)
                 .putExtra(IntentExtras.VIDEO_CONFIG, config);
