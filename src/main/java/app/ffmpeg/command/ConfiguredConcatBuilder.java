@@ -5,13 +5,13 @@ import android.content.Context;
 import app.video.component.util.CommandBuilder;
 
 /**
- * Builder for concatenation with a config file; all four inputs are checked in order before
+ * Builder for concatenation with a text filter; all four inputs are checked in order before
  * anything runs.
  */
 public class ConfiguredConcatBuilder {
 
     private Context context;
-    private String configPath;
+    private String textFilter;
     private String sourceListPath;
     private String destinationPath;
     private FFmpegProcessor processor;
@@ -30,14 +30,14 @@ public class ConfiguredConcatBuilder {
             return;
         }
 
-        if (configPath == null) {
+        if (textFilter == null) {
             listener.onError(new Exception("videoconfig is required"));
             return;
         }
 
         // The arguments are built and then given to applyOverlay, which runs them on
         // VideoCompressorWorker.
-        String[] args = CommandBuilder.buildConfiguredConcatArgs(sourceListPath, destinationPath, configPath);
+        String[] args = CommandBuilder.buildConfiguredConcatArgs(sourceListPath, destinationPath, textFilter);
         processor.applyOverlay(args, listener, destinationPath, sourceListPath);
     }
 
@@ -51,8 +51,8 @@ public class ConfiguredConcatBuilder {
         return this;
     }
 
-    public ConfiguredConcatBuilder setConfigPath(String configPath) {
-        this.configPath = configPath;
+    public ConfiguredConcatBuilder setTextFilter(String textFilter) {
+        this.textFilter = textFilter;
         return this;
     }
 

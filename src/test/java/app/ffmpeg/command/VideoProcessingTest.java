@@ -241,7 +241,7 @@ public class VideoProcessingTest {
         run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "color=c=blue:s=320x240:r=10:d=1", "-pix_fmt", "yuv420p", clip.getPath());
         CameraConfig config = new Gson().fromJson("{'steps':[{'text':\"Front: left, 'A' [1]; 50%\",'duration':1000}]}", CameraConfig.class);
         Recorder r = new Recorder();
-        new ConfiguredConcatBuilder().init(context).setSourceListPath(clip.getPath()).setConfigPath(CameraHelper.buildTextFilter(config))
+        new ConfiguredConcatBuilder().init(context).setSourceListPath(clip.getPath()).setTextFilter(CameraHelper.buildTextFilter(config))
                 .setDestinationPath(new File(context.getCacheDir(), "labelled.mp4").getPath()).execute(r);
         assertEquals(Collections.emptyList(), r.await().errors);
         assertTrue(r.output, r.output.contains("labelled.mp4"));

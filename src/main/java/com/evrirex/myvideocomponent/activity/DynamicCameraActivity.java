@@ -47,7 +47,7 @@ public class DynamicCameraActivity extends AppCompatActivity implements RecordFr
 
     public static int pageCount;
     public static CameraConfig cameraConfig;
-    public static String transcodeName;
+    public static String textFilter;
     private DynamicCameraBinding binding;
     private FragmentStateAdapter pagerAdapter;
     private CircleProgressView circleProgress;
@@ -218,7 +218,7 @@ public class DynamicCameraActivity extends AppCompatActivity implements RecordFr
         new ConfiguredConcatBuilder().init(this)
                 .setSourceListPath(CacheFileUtils.getOriginalFile(getBaseContext()).getAbsolutePath())
                 .setDestinationPath(CacheFileUtils.getUncompressedFile(getBaseContext(), "", 0).getAbsolutePath())
-                .setConfigPath(transcodeName).execute(new FFmpegProcessor.ProgressListener() {
+                .setTextFilter(textFilter).execute(new FFmpegProcessor.ProgressListener() {
             @Override
             public void onProgress(long progress, String progressInSeconds) {
 
@@ -309,7 +309,7 @@ public class DynamicCameraActivity extends AppCompatActivity implements RecordFr
             pageCount = cameraConfig.getSteps().size();
             if (pageCount != 0) {
                 binding.stepsView.setStepsNumber(pageCount);
-                transcodeName = CameraHelper.buildTextFilter(cameraConfig);
+                textFilter = CameraHelper.buildTextFilter(cameraConfig);
                 setupPager(cameraConfig);
 
             } else {
