@@ -115,17 +115,17 @@ public class UniversalDatabase {
             Cursor cursor = database.query(ZipDetailsTable.tableName, null, where, new String[]{fileName}, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
-                    UploadMetadata caseDetails = new UploadMetadata();
-                    caseDetails.setLatitude(cursor.getDouble(cursor.getColumnIndexOrThrow(ZipDetailsTable.caseIdColumn)));
-                    caseDetails.setTitle(cursor.getString(cursor.getColumnIndexOrThrow(ZipDetailsTable.claimNoColumn)));
-                    caseDetails.setLongitude(cursor.getDouble(cursor.getColumnIndexOrThrow(ZipDetailsTable.latitudeColumn)));
-                    caseDetails.setAccuracy(cursor.getDouble(cursor.getColumnIndexOrThrow(ZipDetailsTable.longitudeColumn)));
-                    caseDetails.setName(cursor.getString(cursor.getColumnIndexOrThrow(ZipDetailsTable.fileNameColumn)));
-                    caseDetails.setFileName(cursor.getString(cursor.getColumnIndexOrThrow(ZipDetailsTable.filePathColumn)));
-                    caseDetails.setCaseId(cursor.getString(cursor.getColumnIndexOrThrow(ZipDetailsTable.documentTypeColumn)));
-                    caseDetails.setTag(cursor.getString(cursor.getColumnIndexOrThrow(ZipDetailsTable.zipFileNameColumn)));
-                    caseDetails.setRemarks(cursor.getString(cursor.getColumnIndexOrThrow(ZipDetailsTable.zipFilePathColumn)));
-                    details.add(caseDetails);
+                    UploadMetadata metadata = new UploadMetadata();
+                    metadata.setCaseId(cursor.getDouble(cursor.getColumnIndexOrThrow(ZipDetailsTable.caseIdColumn)));
+                    metadata.setClaimNumber(cursor.getString(cursor.getColumnIndexOrThrow(ZipDetailsTable.claimNoColumn)));
+                    metadata.setLatitude(cursor.getDouble(cursor.getColumnIndexOrThrow(ZipDetailsTable.latitudeColumn)));
+                    metadata.setLongitude(cursor.getDouble(cursor.getColumnIndexOrThrow(ZipDetailsTable.longitudeColumn)));
+                    metadata.setFileName(cursor.getString(cursor.getColumnIndexOrThrow(ZipDetailsTable.fileNameColumn)));
+                    metadata.setFilePath(cursor.getString(cursor.getColumnIndexOrThrow(ZipDetailsTable.filePathColumn)));
+                    metadata.setDocumentType(cursor.getString(cursor.getColumnIndexOrThrow(ZipDetailsTable.documentTypeColumn)));
+                    metadata.setZipFileName(cursor.getString(cursor.getColumnIndexOrThrow(ZipDetailsTable.zipFileNameColumn)));
+                    metadata.setZipFilePath(cursor.getString(cursor.getColumnIndexOrThrow(ZipDetailsTable.zipFilePathColumn)));
+                    details.add(metadata);
                 }
             }
             if (cursor != null) cursor.close();
@@ -274,15 +274,15 @@ public class UniversalDatabase {
             if (pendingUploads != null && pendingUploads.size() > 0) {
                 for (PendingUpload uploads : pendingUploads) {
                     ContentValues values = new ContentValues();
-                    values.put(ZipDetailsTable.claimNoColumn, uploads.getRecordKey());
+                    values.put(ZipDetailsTable.claimNoColumn, uploads.getClaimNumber());
                     values.put(ZipDetailsTable.caseIdColumn, caseId);
                     values.put(ZipDetailsTable.latitudeColumn, lat);
                     values.put(ZipDetailsTable.longitudeColumn, lng);
-                    values.put(ZipDetailsTable.documentTypeColumn, uploads.getTempPath());
-                    // Only the last path segment of the value from getClaimId is stored as the
+                    values.put(ZipDetailsTable.documentTypeColumn, uploads.getMediaType());
+                    // Only the last path segment of the value from getFilePath is stored as the
                     // file name. The full value goes into the file path column.
-                    values.put(ZipDetailsTable.fileNameColumn, new File(uploads.getClaimId()).getName());
-                    values.put(ZipDetailsTable.filePathColumn, uploads.getClaimId());
+                    values.put(ZipDetailsTable.fileNameColumn, new File(uploads.getFilePath()).getName());
+                    values.put(ZipDetailsTable.filePathColumn, uploads.getFilePath());
                     // Every row in this batch carries the same zip name and absolute zip path.
                     // getTasksByFile, getNotesByFile, updateNote and deleteFile all select rows by
                     // that zip name.
@@ -741,19 +741,19 @@ public class UniversalDatabase {
         Cursor cursor;
         try {
             // The first argument is bound to the media type, and rows whose media type differs
-            // from it are returned. Each result carries the stored recording path in its claim id
-            // field and the media type in its temp path field. insertTasks later reads them back
+            // from it are returned. Each result carries the stored recording path in its file path
+            // field and the media type in its media type field. insertTasks later reads them back
             // through those same getters.
             cursor = database.rawQuery(query, new String[]{filePath, claimId});
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     PendingUpload upload = new PendingUpload();
                     String fileName = "";
-                    // The video path is always set to an empty string here.
-                    upload.setVideoPath(fileName);
-                    upload.setClaimId(cursor.getString(cursor.getColumnIndexOrThrow(VideoRecordingTable.videoPathColumn)));
-                    upload.setRecordKey(claimId);
-                    upload.setTempPath(cursor.getString(cursor.getColumnIndexOrThrow(VideoRecordingTable.mediaTypeColumn)));
+                    // The compressed video path is always set to an empty string here.
+                    upload.setCompressedVideoPath(fileName);
+                    upload.setFilePath(cursor.getString(cursor.getColumnIndexOrThrow(VideoRecordingTable.videoPathColumn)));
+                    upload.setClaimNumber(claimId);
+                    upload.setMediaType(cursor.getString(cursor.getColumnIndexOrThrow(VideoRecordingTable.mediaTypeColumn)));
                     images.add(upload);
                 }
             }
@@ -778,9 +778,9 @@ public class UniversalDatabase {
                     String fileName = cursor.getString(cursor.getColumnIndexOrThrow(VideoRecordingTable.compressedVideoPathColumn));
                     if (fileName != null && !fileName.isEmpty()) {
                         PendingUpload upload = new PendingUpload();
-                        upload.setVideoPath(fileName);
-                        upload.setClaimId(cursor.getString(cursor.getColumnIndexOrThrow(VideoRecordingTable.videoPathColumn)));
-                        upload.setRecordKey(cursor.getString(cursor.getColumnIndexOrThrow(VideoRecordingTable.claimNoColumn)));
+                        upload.setCompressedVideoPath(fileName);
+                        upload.setFilePath(cursor.getString(cursor.getColumnIndexOrThrow(VideoRecordingTable.videoPathColumn)));
+                        upload.setClaimNumber(cursor.getString(cursor.getColumnIndexOrThrow(VideoRecordingTable.claimNoColumn)));
                         images.add(upload);
                     }
                 }

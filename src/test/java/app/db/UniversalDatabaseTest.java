@@ -87,8 +87,8 @@ public class UniversalDatabaseTest {
 
         List<UploadMetadata> rows = db.getTasksByFile("batch.zip");
         assertEquals(1, rows.size());
-        assertEquals(55.0, rows.get(0).getLatitude(), 0);
-        assertEquals("photo.jpg", rows.get(0).getName());
+        assertEquals(55.0, rows.get(0).getCaseId(), 0);
+        assertEquals("photo.jpg", rows.get(0).getFileName());
         assertTrue(db.getNotesByFile("batch.zip").isEmpty());
 
         assertTrue(db.updateNote("batch.zip", "US/55/Images/batch.zip"));

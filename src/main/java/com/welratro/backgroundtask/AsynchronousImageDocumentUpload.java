@@ -149,12 +149,12 @@ public class AsynchronousImageDocumentUpload extends Worker
             for (UploadMetadata metaData : zipDetailsDataList) {
                 UploadDocument document = new UploadDocument();
 
-                document.setCaseId(metaData.getLatitude());
+                document.setCaseId(metaData.getCaseId());
                 document.setDocumentType("OfflineDocuments");
                 document.setFilePath(remoteFilePath);
-                document.setFileName(metaData.getName());
-                document.setLatitude(metaData.getLongitude());
-                document.setLongitude(metaData.getAccuracy());
+                document.setFileName(metaData.getFileName());
+                document.setLatitude(metaData.getLatitude());
+                document.setLongitude(metaData.getLongitude());
                 uploadDocuments.add(document);
             }
             documentUploadBatch.setDocuments(uploadDocuments);
@@ -306,7 +306,7 @@ public class AsynchronousImageDocumentUpload extends Worker
                                         // The case id and the position (latitude, longitude) come from the
                                         // first metadata row. All rows for one zip are taken to
                                         // share them.
-                                        uploadImagesToCloud(claimNo, zipDetailsDataList.get(0).getLatitude(), nextFileToUpload, zipDetailsDataList.get(0).getLongitude(), zipDetailsDataList.get(0).getAccuracy(), zipDetailsDataList);
+                                        uploadImagesToCloud(claimNo, zipDetailsDataList.get(0).getCaseId(), nextFileToUpload, zipDetailsDataList.get(0).getLatitude(), zipDetailsDataList.get(0).getLongitude(), zipDetailsDataList);
                                     }
                                 }
                                 else

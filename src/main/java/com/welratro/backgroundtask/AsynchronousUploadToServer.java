@@ -100,8 +100,8 @@ public class AsynchronousUploadToServer extends Worker
     }
 
     /**
-     * recordValue is passed from the claim id getter but is used both as a file path to delete and
-     * as the task key in the database. The video at videoPath is kept until its details are
+     * recordValue is the recording's file path: it is both the file deleted after the upload and
+     * the task key in the database. The video at videoPath is kept until its details are
      * posted.
      */
     private void uploadVideo(final String recordKey, final String recordValue
@@ -287,9 +287,9 @@ public class AsynchronousUploadToServer extends Worker
                                     // list is empty or a step fails.
                                     uploadVideo
                                     (
-                                        videoList.get(lastIndex).getRecordKey(),
-                                        videoList.get(lastIndex).getClaimId(),
-                                        videoList.get(lastIndex).getVideoPath(),
+                                        videoList.get(lastIndex).getClaimNumber(),
+                                        videoList.get(lastIndex).getFilePath(),
+                                        videoList.get(lastIndex).getCompressedVideoPath(),
                                         currentLatitude,
                                         currentLongitude
                                     );
@@ -387,8 +387,8 @@ public class AsynchronousUploadToServer extends Worker
                         PendingCounts.pendingCount = 1;
                         int lastIndex = videoList.size() - 1;
                         Log.d("AsyncVideoUpload", "Calling uploadVideoToCloud()");
-                        uploadVideo(videoList.get(lastIndex).getRecordKey(), videoList.get(lastIndex).getClaimId(),
-                                videoList.get(lastIndex).getVideoPath()
+                        uploadVideo(videoList.get(lastIndex).getClaimNumber(), videoList.get(lastIndex).getFilePath(),
+                                videoList.get(lastIndex).getCompressedVideoPath()
                                 , gpsTracker.getLatitude(), gpsTracker.getLongitude());
                     }
                     else

@@ -1,53 +1,53 @@
 package com.welratro.backgroundtask;
 
 /**
- * One pending upload row as returned by getTasksForFile. claimId is passed as the second argument
+ * One pending upload row as returned by getTasksForFile. filePath is passed as the second argument
  * to uploadVideo.
  */
 public class PendingUpload
 {
-    private String recordKey;
-    private String videoPath;
-    private String tempPath;
-    private String claimId;
+    private String claimNumber;
+    private String compressedVideoPath;
+    private String mediaType;
+    private String filePath;
 
-    public String getRecordKey()
+    public String getClaimNumber()
     {
-        return recordKey;
+        return claimNumber;
     }
 
-    public String getVideoPath()
+    public String getCompressedVideoPath()
     {
-        return videoPath;
+        return compressedVideoPath;
     }
 
-    public String getTempPath()
+    public String getMediaType()
     {
-        return tempPath;
+        return mediaType;
     }
 
-    public String getClaimId()
+    public String getFilePath()
     {
-        return claimId;
+        return filePath;
     }
 
-    public void setRecordKey(String recordKey)
+    public void setClaimNumber(String claimNumber)
     {
-        this.recordKey = recordKey;
+        this.claimNumber = claimNumber;
     }
 
-    public void setVideoPath(String videoPath)
+    public void setCompressedVideoPath(String compressedVideoPath)
     {
-        this.videoPath = videoPath;
+        this.compressedVideoPath = compressedVideoPath;
     }
 
-    public void setTempPath(String tempPath)
+    public void setMediaType(String mediaType)
     {
-        this.tempPath = tempPath;
+        this.mediaType = mediaType;
     }
 
-    public void setClaimId(String claimId)
+    public void setFilePath(String filePath)
     {
-        this.claimId = claimId;
+        this.filePath = filePath;
     }
 }

@@ -1,29 +1,34 @@
 package com.welratro.backgroundtask;
 
 /**
- * Plain holder for a capture's metadata. Only name, latitude, longitude and accuracy have getters
- * here, and the other fields are write-only in this class.
+ * Plain holder for one row of a zip's metadata, as getTasksByFile reads it. Only the case id, file
+ * name, latitude and longitude have getters here, and the other fields are write-only in this class.
  */
 public class UploadMetadata
 {
-    private String title;
-    private String caseId;
-    private String name;
+    private String claimNumber;
+    private String documentType;
     private String fileName;
+    private String filePath;
+    private double caseId;
     private double latitude;
     private double longitude;
-    private double accuracy;
-    private String tag;
-    private String remarks;
+    private String zipFileName;
+    private String zipFilePath;
+
+    public double getCaseId()
+    {
+        return caseId;
+    }
+
+    public String getFileName()
+    {
+        return fileName;
+    }
 
     public double getLatitude()
     {
         return latitude;
-    }
-
-    public String getName()
-    {
-        return name;
     }
 
     public double getLongitude()
@@ -31,29 +36,19 @@ public class UploadMetadata
         return longitude;
     }
 
-    public double getAccuracy()
-    {
-        return accuracy;
-    }
-
-    public void setLatitude(double latitude)
-    {
-        this.latitude = latitude;
-    }
-
-    public void setTitle(String title)
-    {
-        this.title = title;
-    }
-
-    public void setCaseId(String caseId)
+    public void setCaseId(double caseId)
     {
         this.caseId = caseId;
     }
 
-    public void setName(String name)
+    public void setClaimNumber(String claimNumber)
     {
-        this.name = name;
+        this.claimNumber = claimNumber;
+    }
+
+    public void setDocumentType(String documentType)
+    {
+        this.documentType = documentType;
     }
 
     public void setFileName(String fileName)
@@ -61,23 +56,28 @@ public class UploadMetadata
         this.fileName = fileName;
     }
 
+    public void setFilePath(String filePath)
+    {
+        this.filePath = filePath;
+    }
+
+    public void setLatitude(double latitude)
+    {
+        this.latitude = latitude;
+    }
+
     public void setLongitude(double longitude)
     {
         this.longitude = longitude;
     }
 
-    public void setAccuracy(double accuracy)
+    public void setZipFileName(String zipFileName)
     {
-        this.accuracy = accuracy;
+        this.zipFileName = zipFileName;
     }
 
-    public void setTag(String tag)
+    public void setZipFilePath(String zipFilePath)
     {
-        this.tag = tag;
-    }
-
-    public void setRemarks(String remarks)
-    {
-        this.remarks = remarks;
+        this.zipFilePath = zipFilePath;
     }
 }

@@ -118,7 +118,7 @@ public class DocumentUploader {
                 doc.setCaseId(caseId);
                 doc.setDocumentType("OfflineDocuments");
                 doc.setFilePath(dirPath);
-                doc.setFileName(new File(upload.getClaimId()).getName());
+                doc.setFileName(new File(upload.getFilePath()).getName());
                 doc.setLatitude(latitude);
                 doc.setLongitude(longitude);
 

@@ -108,9 +108,9 @@ public class BackgroundUploadTest {
         insertCase(claim, caseId);
         File zip = file(claim + "/zipFiles/" + claim + ".zip", 2000);
         PendingUpload photo = new PendingUpload();
-        photo.setRecordKey(claim);
-        photo.setClaimId("/photos/rc1.jpg");
-        photo.setTempPath("Image");
+        photo.setClaimNumber(claim);
+        photo.setFilePath("/photos/rc1.jpg");
+        photo.setMediaType("Image");
         assertTrue(db.insertTasks(Collections.singletonList(photo), caseId, 12.5, 77.25, zip));
         return zip;
     }
@@ -229,7 +229,7 @@ public class BackgroundUploadTest {
         assertFalse(first[1].exists());
         List<PendingUpload> waiting = db.getTasksForFile("Video");
         assertEquals(1, waiting.size());
-        assertEquals("BG-2", waiting.get(0).getRecordKey());
+        assertEquals("BG-2", waiting.get(0).getClaimNumber());
         assertTrue(second[0].exists() && second[1].exists());
         assertFalse(blobExists("US/802/Videos/BG-2_c.mp4"));
     }
