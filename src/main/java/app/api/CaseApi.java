@@ -4,6 +4,7 @@ import com.welratro.createcase.CaseDetails;
 import com.welratro.ls.UserSession;
 
 import retrofit2.http.GET;
+import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.Call;
@@ -14,6 +15,6 @@ public interface CaseApi {
     Call<UserSession> getCaseDetails(@Query("CaseID") String caseNo, @Query("Username") String createdBy);
 
     @POST("CreateCase")
-    Call<String> createCase(@retrofit2.http.Body CaseDetails createCase);
+    Call<String> createCase(@Body CaseDetails createCase);
 
 }

@@ -7,6 +7,7 @@ import com.welratro.splash_screen.VersionRequest;
 import com.welratro.splash_screen.VersionResponse;
 
 import retrofit2.http.GET;
+import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.Call;
@@ -30,9 +31,9 @@ public interface MainApi {
 
 
     @POST("GetVersion")
-    Call<VersionResponse> getVersion(@retrofit2.http.Body VersionRequest versionRequest);
+    Call<VersionResponse> getVersion(@Body VersionRequest versionRequest);
 
 
     @POST("PostOfflineDocumentData")
-    Call<String> postOfflineDocumentData(@retrofit2.http.Body DocumentUploadBatch documentUploadBatch);
+    Call<String> postOfflineDocumentData(@Body DocumentUploadBatch documentUploadBatch);
 }

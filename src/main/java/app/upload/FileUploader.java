@@ -9,6 +9,7 @@ import com.microsoft.azure.storage.blob.BlockEntry;
 import com.microsoft.azure.storage.blob.CloudBlobClient;
 import com.microsoft.azure.storage.blob.CloudBlobContainer;
 import com.microsoft.azure.storage.blob.CloudBlockBlob;
+import com.microsoft.azure.storage.core.Base64;
 
 import com.application.AppClass;
 import com.welratro.R;
@@ -89,7 +90,7 @@ public class FileUploader {
                         }
                         float x = (float) currentBlock / (float) numBlocks * 100f;
                         uploadProgrssPercentage = x;
-                        String blockIdString = com.microsoft.azure.storage.core.Base64.encode(String.format(Locale.getDefault(), "BlockId%08d", currentBlock).getBytes());
+                        String blockIdString = Base64.encode(String.format(Locale.getDefault(), "BlockId%08d", currentBlock).getBytes());
                         if (listener != null) {
                             Message message = Message.obtain(handler, 1, (int) uploadProgrssPercentage);
                             handler.sendMessage(message);

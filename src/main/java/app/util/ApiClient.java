@@ -4,8 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,8 +20,8 @@ public class ApiClient {
     public static Retrofit getClient() {
         try {
 
-            okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
-            loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             okHttpClient = new OkHttpClient()
                     .newBuilder()
                     .connectTimeout(1200L, TimeUnit.SECONDS)
@@ -29,7 +31,7 @@ public class ApiClient {
             if (retrofit == null) {
                 retrofit = new Retrofit.Builder()
                         .baseUrl(System.getProperty("welratro.api.url", "http://livestream.example:8080/api/LiveStreaingAPI/"))
-                        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                        .addConverterFactory(GsonConverterFactory.create())
                         .client(okHttpClient)
                         // What Retrofit does by itself on a device (under Robolectric it would call back
                         // on OkHttp's thread).

@@ -481,7 +481,7 @@ public class DocumentFragment extends Fragment implements View.OnClickListener, 
      * dialogs can stack up. With no documents, the picker is shown instead.
      */
     private void showDocuments() {
-        java.util.List<String> documentFiles = UniversalDatabase.getInstance(context).getFileNames(claimNumber, documentCategory, "Document");
+        List<String> documentFiles = UniversalDatabase.getInstance(context).getFileNames(claimNumber, documentCategory, "Document");
         if (documentFiles.size() > 0) {
             for (String path : documentFiles) {
                 File attachment = new File(path);
@@ -502,8 +502,8 @@ public class DocumentFragment extends Fragment implements View.OnClickListener, 
      * when documents exist. VehiclePhoto updates only its capture icon.
      */
     private void updateCategoryIcons(String category) {
-        java.util.List<String> imageFiles = UniversalDatabase.getInstance(context).getFileNames(claimNumber, category, "Image");
-        java.util.List<String> documentFiles = UniversalDatabase.getInstance(context).getFileNames(claimNumber, category, "Document");
+        List<String> imageFiles = UniversalDatabase.getInstance(context).getFileNames(claimNumber, category, "Image");
+        List<String> documentFiles = UniversalDatabase.getInstance(context).getFileNames(claimNumber, category, "Document");
         // The case labels must match the strings in documentCategories and those set in onClick
         // exactly. An unmatched category changes no icon.
         switch (category) {

@@ -52,7 +52,7 @@ class SocketMessageListener implements SocketClient.SocketListener {
         public void onMessage(String message) {
             Gson gson = new Gson();
             OnlineUserListMessage onlineUserListMessage = gson.fromJson(message, OnlineUserListMessage.class);
-            android.util.Log.d("SocketMessage", onlineUserListMessage.getMessageType()+" : "+onlineUserListMessage.getUsers().size());
+            Log.d("SocketMessage", onlineUserListMessage.getMessageType()+" : "+onlineUserListMessage.getUsers().size());
 
             // The branches depend only on the user count and, for a single user, its busy flag. No
             // users means the activity finishes with status false.

@@ -22,7 +22,11 @@ import com.evrirex.myvideocomponent.utils.CacheFileUtils;
 import com.evrirex.myvideocomponent.utils.CameraHelper;
 import com.evrirex.myvideocomponent.utils.IntervalTimer;
 
+import com.otaliastudios.cameraview.CameraException;
 import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.VideoResult;
 import com.otaliastudios.cameraview.controls.Audio;
 import com.otaliastudios.cameraview.controls.Flash;
 import com.otaliastudios.cameraview.controls.Mode;
@@ -224,13 +228,13 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
          * timer to stop.
          */
         @Override
-        public void onCameraError(com.otaliastudios.cameraview.CameraException exception) {
+        public void onCameraError(CameraException exception) {
             super.onCameraError(exception);
             if (timer != null) timer.stop();
         }
 
         @Override
-        public void onCameraOpened(com.otaliastudios.cameraview.CameraOptions options) {
+        public void onCameraOpened(CameraOptions options) {
             startTimer();
         }
 
@@ -240,7 +244,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onPictureTaken(com.otaliastudios.cameraview.PictureResult pictureResult) {
+        public void onPictureTaken(PictureResult pictureResult) {
             super.onPictureTaken(pictureResult);
         }
 
@@ -273,7 +277,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public void onVideoTaken(com.otaliastudios.cameraview.VideoResult videoResult) {
+        public void onVideoTaken(VideoResult videoResult) {
             super.onVideoTaken(videoResult);
         }
 

@@ -35,7 +35,9 @@ import com.evrirex.myvideocomponent.utils.CameraHelper;
 import com.evrirex.myvideocomponent.utils.IntervalTimer;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
+import com.otaliastudios.cameraview.CameraException;
 import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.PictureResult;
 import com.otaliastudios.cameraview.VideoResult;
 import com.otaliastudios.cameraview.controls.Facing;
@@ -226,12 +228,12 @@ implements View.OnClickListener{
         }
 
         @Override
-        public void onCameraError(com.otaliastudios.cameraview.CameraException event) {
+        public void onCameraError(CameraException event) {
             super.onCameraError(event);
         }
 
         @Override
-        public void onCameraOpened(com.otaliastudios.cameraview.CameraOptions event) {
+        public void onCameraOpened(CameraOptions event) {
 
         }
 
