@@ -1,7 +1,10 @@
 package com.welratro.splash_screen;
 
-// Forwards the task result to the activity.
-public final class ConfigCallback implements com.google.android.play.core.tasks.OnSuccessListener {
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.tasks.OnSuccessListener;
+
+// Forwards the app update info task result to the activity.
+public final class ConfigCallback implements OnSuccessListener {
     public final SplashScreenActivity activity;
 
     public ConfigCallback(SplashScreenActivity activity) {
@@ -9,11 +12,11 @@ public final class ConfigCallback implements com.google.android.play.core.tasks.
     }
 
     /**
-     * Any result that is not the client type throws ClassCastException.
+     * Any result that is not an AppUpdateInfo throws ClassCastException.
      */
     @Override
     public final void onSuccess(Object obj) {
-        this.activity.onConfigFetched((com.google.android.play.core.appupdate.AppUpdateInfo) obj);
+        this.activity.onAppUpdateInfo((AppUpdateInfo) obj);
         throw null;
     }
 }

@@ -12,7 +12,12 @@ import android.provider.Settings;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.splashscreen.SplashScreen;
+
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.firebase.FirebaseApp;
 import app.util.PermissionUtils;
 
 import com.welratro.R;
@@ -28,7 +33,7 @@ public class SplashScreenActivity extends Activity {
 
     private boolean permissionGranted = false;
     private boolean rationaleShown = false;
-    private AppUpdateManager configTask;
+    private AppUpdateManager appUpdateManager;
     private boolean configFetched = false;
     private String ownerName = "";
     private String versionText = "";
@@ -40,7 +45,7 @@ public class SplashScreenActivity extends Activity {
      * its buttons.
      */
     private void showSettingsDialog() {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(SplashScreenActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(SplashScreenActivity.this);
         builder.setCancelable(false);
         builder.setTitle("Permission Required");
         builder.setMessage("To gain all features of the application, kindly allow the permissions in Settings");
@@ -70,7 +75,7 @@ public class SplashScreenActivity extends Activity {
 
     //show dialog if Permission is not being granted
     private void showRetryDialog() {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(SplashScreenActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(SplashScreenActivity.this);
         builder.setCancelable(false);
         builder.setTitle("Permission Required");
         builder.setMessage("To gain all features of the application, kindly allow the permissions");
@@ -97,7 +102,7 @@ public class SplashScreenActivity extends Activity {
     }
 
     private void initMessaging() {
-        com.google.firebase.FirebaseApp.initializeApp(SplashScreenActivity.this);
+        FirebaseApp.initializeApp(SplashScreenActivity.this);
     }
 
     //checking the permission of the device
@@ -131,7 +136,7 @@ public class SplashScreenActivity extends Activity {
 
 
 
-    private void handleConfigResult(com.google.android.play.core.appupdate.AppUpdateInfo configClient) {
+    private void handleAppUpdateInfo(AppUpdateInfo appUpdateInfo) {
         throw null;
     }
 
@@ -147,7 +152,7 @@ public class SplashScreenActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set up before super.onCreate.
-        androidx.core.splashscreen.SplashScreen splashScreen = androidx.core.splashscreen.SplashScreen.installSplashScreen(this);
+        SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_splash_screen);
@@ -205,16 +210,16 @@ public class SplashScreenActivity extends Activity {
         }
     }
 
-    public void onConfigFetched(com.google.android.play.core.appupdate.AppUpdateInfo configClient) {
-        handleConfigResult(configClient);
+    public void onAppUpdateInfo(AppUpdateInfo appUpdateInfo) {
+        handleAppUpdateInfo(appUpdateInfo);
         throw null;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (configTask != null) {
-            configTask.getAppUpdateInfo().addOnSuccessListener(new ConfigCallback(this));
+        if (appUpdateManager != null) {
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new ConfigCallback(this));
         }
     }
 
