@@ -60,17 +60,17 @@ public class SocketClient {
      * Returns null after calling listener.onError when setup or connecting fails, so callers must
      * check for null before using the result.
      */
-    public WebSocket connect(final Context context, String url, final SocketListener listener, final Response<UserSession> userProvider)
+    public WebSocket connect(final Context context, String url, final SocketListener listener, final Response<UserSession> sessionResponse)
     {
         WebSocketFactory factory = new WebSocketFactory().setConnectionTimeout(10000);
-        SSLContext context1 = null;
+        SSLContext sslContext = null;
         try
         {
-            context1 = SSLContext.getInstance("TLS");
-            factory.setSSLContext(context1);
+            sslContext = SSLContext.getInstance("TLS");
+            factory.setSSLContext(sslContext);
 
             // Initialize the SSL context with the platform's default trust managers
-            context1.init(null, null, null);
+            sslContext.init(null, null, null);
 
             factory.setVerifyHostname(true);
 
@@ -78,8 +78,8 @@ public class SocketClient {
             // cannot be missed.
             socket = factory.createSocket(url);
             socket.addListener(new WebSocketAdapter() {
-                @Override public void handleCallbackError(WebSocket ws, Throwable t) { }
-                @Override public void onBinaryFrame(WebSocket ws, WebSocketFrame f) { }
+                @Override public void handleCallbackError(WebSocket websocket, Throwable cause) { }
+                @Override public void onBinaryFrame(WebSocket websocket, WebSocketFrame frame) { }
                 @Override
                 public void onConnected(final WebSocket websocket,Map<String, List<String>> headers)
                 {
@@ -94,24 +94,24 @@ public class SocketClient {
                     try {
 
                         joRoot.put("mtype", "getOnlineUserList");
-                        joRoot.put("userName", userProvider.body().getUserName());
-                        joRoot.put("tabRefNo", userProvider.body().getTabReferenceNumber());
-                        joRoot.put("caseId", userProvider.body().getCaseId());
-                        joRoot.put("supervisorId", userProvider.body().getSupervisorId());
+                        joRoot.put("userName", sessionResponse.body().getUserName());
+                        joRoot.put("tabRefNo", sessionResponse.body().getTabReferenceNumber());
+                        joRoot.put("caseId", sessionResponse.body().getCaseId());
+                        joRoot.put("supervisorId", sessionResponse.body().getSupervisorId());
                         joRoot.put("userType", "investigator");
                         joRoot.put("callType", "APP");
-                        joRoot.put("userId", userProvider.body().getInvestigatorId());
-                        joRoot.put("webReferenceNumber", userProvider.body().getWebReferenceNumber());
-                        Log.d("sddasas",joRoot.toString());
+                        joRoot.put("userId", sessionResponse.body().getInvestigatorId());
+                        joRoot.put("webReferenceNumber", sessionResponse.body().getWebReferenceNumber());
+                        Log.d("Socket",joRoot.toString());
                         websocket.sendText(joRoot.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
-                @Override public void onThreadCreated(WebSocket ws, ThreadType f, Thread ct) { }
-                @Override public void onThreadStarted(WebSocket ws, ThreadType f, Thread ct) { }
-                @Override public void onCloseFrame(WebSocket ws, WebSocketFrame s) { }
+                @Override public void onThreadCreated(WebSocket websocket, ThreadType threadType, Thread thread) { }
+                @Override public void onThreadStarted(WebSocket websocket, ThreadType threadType, Thread thread) { }
+                @Override public void onCloseFrame(WebSocket websocket, WebSocketFrame frame) { }
                 @Override
                 public void onFrameError(WebSocket websocket, WebSocketException cause, WebSocketFrame clientCloseFrame)
                 {
@@ -120,10 +120,10 @@ public class SocketClient {
                     listener.onError(cause.getMessage());
                     cause.printStackTrace();
                 }
-                @Override public void onSendError(WebSocket ws, WebSocketException cause, WebSocketFrame f) { }
-                @Override public void onContinuationFrame(WebSocket ws, WebSocketFrame f) { }
-                @Override public void onThreadStopping(WebSocket ws, ThreadType f, Thread ct) { }
-                @Override public void onFrame(WebSocket ws, WebSocketFrame f) { }
+                @Override public void onSendError(WebSocket websocket, WebSocketException cause, WebSocketFrame frame) { }
+                @Override public void onContinuationFrame(WebSocket websocket, WebSocketFrame frame) { }
+                @Override public void onThreadStopping(WebSocket websocket, ThreadType threadType, Thread thread) { }
+                @Override public void onFrame(WebSocket websocket, WebSocketFrame frame) { }
                 @Override
                 public void onConnectError(WebSocket websocket, WebSocketException cause)
                 {
@@ -131,7 +131,7 @@ public class SocketClient {
                     listener.onError(cause.getMessage());
                     cause.printStackTrace();
                 }
-                @Override public void onFrameSent(WebSocket ws, WebSocketFrame f) { }
+                @Override public void onFrameSent(WebSocket websocket, WebSocketFrame frame) { }
                 @Override
                 public void onBinaryMessage(WebSocket websocket, byte[] binary)
                 {
@@ -159,8 +159,8 @@ public class SocketClient {
                     listener.onError(cause.getMessage());
                     cause.printStackTrace();
                 }
-                @Override public void onMessageDecompressionError(WebSocket ws, WebSocketException e, byte[] data) { }
-                @Override public void onSendingHandshake(WebSocket ws, String t, List<String[]> v) { }
+                @Override public void onMessageDecompressionError(WebSocket websocket, WebSocketException cause, byte[] compressed) { }
+                @Override public void onSendingHandshake(WebSocket websocket, String requestLine, List<String[]> headers) { }
                 @Override
                 public void onTextMessage(WebSocket websocket, String text) {
                     Log.d("socket", "onTextMessage "+text);
@@ -169,17 +169,17 @@ public class SocketClient {
                     listener.onMessage(text);
 
                 }
-                @Override public void onPingFrame(WebSocket ws, WebSocketFrame s) { }
-                @Override public void onPongFrame(WebSocket ws, WebSocketFrame s) { }
-                @Override public void onStateChanged(WebSocket ws, WebSocketState w) { }
-                @Override public void onTextFrame(WebSocket ws, WebSocketFrame f) {
+                @Override public void onPingFrame(WebSocket websocket, WebSocketFrame frame) { }
+                @Override public void onPongFrame(WebSocket websocket, WebSocketFrame frame) { }
+                @Override public void onStateChanged(WebSocket websocket, WebSocketState newState) { }
+                @Override public void onTextFrame(WebSocket websocket, WebSocketFrame frame) {
                 Log.d("socket", "onTextFrame ");
                 }
-                @Override public void onSendingFrame(WebSocket ws, WebSocketFrame f) { }
-                @Override public void onDisconnected(WebSocket ws, WebSocketFrame c, WebSocketFrame s, boolean closedByServer) {
+                @Override public void onSendingFrame(WebSocket websocket, WebSocketFrame frame) { }
+                @Override public void onDisconnected(WebSocket websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer) {
                     Log.d("Socket", "onDisconnected   "+" closedByServer :"+closedByServer);
                 }
-                @Override public void onFrameUnsent(WebSocket ws, WebSocketFrame f) { }
+                @Override public void onFrameUnsent(WebSocket websocket, WebSocketFrame frame) { }
                 @Override
                 public void onUnexpectedError(WebSocket websocket, WebSocketException cause)
                 {
