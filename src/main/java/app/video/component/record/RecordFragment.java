@@ -59,7 +59,7 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
     private File outputFile;
 
     /**
-     * Runs from t0 after binding is inflated, since it writes the title into the layout. The
+     * Runs from onCreateView after binding is inflated, since it writes the title into the layout. The
      * number defaults to 0 and the duration to 10000 ms when missing.
      */
     private void readArguments() {
@@ -215,10 +215,10 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
 
     public interface RecordListener {
         /**
-         * recordStarted is false both before any recording (with a null path) and when recording
+         * recorded is false both before any recording (with a null path) and when recording
          * starts; true comes only once the clip is finished.
          */
-        void onRecordStateChanged(boolean recordStarted, int rawIndex, String filePath);
+        void onRecordStateChanged(boolean recorded, int step, String filePath);
     }
 
     private class CameraCallback extends CameraListener {

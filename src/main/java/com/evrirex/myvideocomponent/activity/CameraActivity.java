@@ -185,9 +185,9 @@ implements View.OnClickListener{
     }
 
     /**
-     * Forwards camera events to the activity. j and k bracket a recording: k marks it as started
-     * (hiding flip, running the timer) and j marks it as ended (re-enabling capture, pausing the
-     * timer).
+     * Forwards camera events to the activity. onVideoRecordingStart and onVideoRecordingEnd bracket
+     * a recording: the start hides flip and runs the timer, and the end re-enables capture and
+     * pauses the timer.
      */
     private class CameraEventListener extends CameraListener {
 
