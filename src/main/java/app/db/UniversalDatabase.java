@@ -135,14 +135,14 @@ public class UniversalDatabase {
         return details;
     }
 
-    public List<String> getNotesByFile(String fileName) {
+    public List<String> getServerPathsByFile(String fileName) {
         List<String> details = new ArrayList<>();
 
         String where = ZipDetailsTable.zipFileNameColumn + " = ? ";
         database = openReadable();
         try {
             // Grouping by the server path gives one entry per distinct path for this zip. Blank
-            // paths are skipped, because insertTasks stores an empty string until updateNote
+            // paths are skipped, because insertTasks stores an empty string until updateServerPath
             // writes the server path.
             Cursor cursor = database.query(ZipDetailsTable.tableName, new String[]{ZipDetailsTable.zipFileServerPathColumn},
                     where, new String[]{fileName}, ZipDetailsTable.zipFileServerPathColumn, null, null);
@@ -284,12 +284,12 @@ public class UniversalDatabase {
                     values.put(ZipDetailsTable.fileNameColumn, new File(uploads.getFilePath()).getName());
                     values.put(ZipDetailsTable.filePathColumn, uploads.getFilePath());
                     // Every row in this batch carries the same zip name and absolute zip path.
-                    // getTasksByFile, getNotesByFile, updateNote and deleteFile all select rows by
+                    // getTasksByFile, getServerPathsByFile, updateServerPath and deleteFile all select rows by
                     // that zip name.
                     values.put(ZipDetailsTable.zipFileNameColumn, fileName.getName());
                     values.put(ZipDetailsTable.zipFilePathColumn, fileName.getAbsolutePath());
-                    // The server path starts out empty so that getNotesByFile skips these rows
-                    // until updateNote fills it in.
+                    // The server path starts out empty so that getServerPathsByFile skips these rows
+                    // until updateServerPath fills it in.
                     values.put(ZipDetailsTable.zipFileServerPathColumn, "");
                     id = database.insert(ZipDetailsTable.tableName, null, values);
                 }
@@ -351,7 +351,7 @@ public class UniversalDatabase {
     /**
      * Every recording row of the case receives the same compressed path, whatever its media type.
      */
-    public boolean updateRecordValue(String caseNumber, String filePath) {
+    public boolean updateCompressedVideoPath(String caseNumber, String filePath) {
         ContentValues values = new ContentValues();
         values.put(VideoRecordingTable.compressedVideoPathColumn, filePath);
         String where = VideoRecordingTable.claimNoColumn + " = ?";
@@ -368,9 +368,9 @@ public class UniversalDatabase {
 
     /**
      * Every row of the zip file receives the same server URL, and this is what makes them visible
-     * to getNotesByFile.
+     * to getServerPathsByFile.
      */
-    public boolean updateNote(String fileName, String fileUrl) {
+    public boolean updateServerPath(String fileName, String fileUrl) {
         String where = ZipDetailsTable.zipFileNameColumn + " = ? ";
         ContentValues values = new ContentValues();
         values.put(ZipDetailsTable.zipFileServerPathColumn, fileUrl);
@@ -642,7 +642,7 @@ public class UniversalDatabase {
         return details;
     }
 
-    public String getLastName() {
+    public String getLastClaimNumber() {
         List<String> details = new ArrayList<>();
         database = openReadable();
         try {
@@ -688,7 +688,7 @@ public class UniversalDatabase {
     }
 
 
-    public String getRecordValue(String caseId) {
+    public String getCompressedVideoPath(String caseId) {
         String value = "";
         // When several recordings exist for the case, the compressed path of the last row is
         // returned. The result is "" when no row matches.
@@ -733,7 +733,7 @@ public class UniversalDatabase {
         return images;
     }
 
-    public List<PendingUpload> getRelatedTasks(String filePath, String claimId) {
+    public List<PendingUpload> getRelatedTasks(String mediaType, String claimId) {
         List<PendingUpload> images = new ArrayList<>();
         String query = "SELECT " + VideoRecordingTable.videoPathColumn + ", " + VideoRecordingTable.mediaTypeColumn + " FROM " + VideoRecordingTable.tableName
                 + " WHERE " + VideoRecordingTable.mediaTypeColumn + " != ? AND " + VideoRecordingTable.claimNoColumn + " = ?";
@@ -744,7 +744,7 @@ public class UniversalDatabase {
             // from it are returned. Each result carries the stored recording path in its file path
             // field and the media type in its media type field. insertTasks later reads them back
             // through those same getters.
-            cursor = database.rawQuery(query, new String[]{filePath, claimId});
+            cursor = database.rawQuery(query, new String[]{mediaType, claimId});
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     PendingUpload upload = new PendingUpload();
@@ -763,7 +763,7 @@ public class UniversalDatabase {
         return images;
     }
 
-    public List<PendingUpload> getTasksForFile(String filePath) {
+    public List<PendingUpload> getTasksForFile(String mediaType) {
         List<PendingUpload> images = new ArrayList<>();
         String query = "SELECT " + VideoRecordingTable.videoPathColumn + ", " + VideoRecordingTable.compressedVideoPathColumn + ", " + VideoRecordingTable.claimNoColumn + " FROM " + VideoRecordingTable.tableName
                 + " WHERE " + VideoRecordingTable.mediaTypeColumn + " = ?";
@@ -772,7 +772,7 @@ public class UniversalDatabase {
         try {
             // The argument is matched against the media type column. Rows without a compressed
             // path are skipped, so only compressed recordings come back.
-            cursor = database.rawQuery(query, new String[]{filePath});
+            cursor = database.rawQuery(query, new String[]{mediaType});
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     String fileName = cursor.getString(cursor.getColumnIndexOrThrow(VideoRecordingTable.compressedVideoPathColumn));

@@ -89,10 +89,10 @@ public class UniversalDatabaseTest {
         assertEquals(1, rows.size());
         assertEquals(55.0, rows.get(0).getCaseId(), 0);
         assertEquals("photo.jpg", rows.get(0).getFileName());
-        assertTrue(db.getNotesByFile("batch.zip").isEmpty());
+        assertTrue(db.getServerPathsByFile("batch.zip").isEmpty());
 
-        assertTrue(db.updateNote("batch.zip", "US/55/Images/batch.zip"));
-        assertEquals(Collections.singletonList("US/55/Images/batch.zip"), db.getNotesByFile("batch.zip"));
+        assertTrue(db.updateServerPath("batch.zip", "US/55/Images/batch.zip"));
+        assertEquals(Collections.singletonList("US/55/Images/batch.zip"), db.getServerPathsByFile("batch.zip"));
         assertTrue(db.deleteFile("batch.zip"));
         assertTrue(db.getTasksByFile("batch.zip").isEmpty());
     }

@@ -80,7 +80,7 @@ public class VideoUploadHelper {
 
                             JSONObject jsonObject = new JSONObject(outputLocation);
 
-                            UniversalDatabase.getInstance(fragment.getActivity()).updateRecordValue(recordId, jsonObject.getString("desinationpathurl"));
+                            UniversalDatabase.getInstance(fragment.getActivity()).updateCompressedVideoPath(recordId, jsonObject.getString("desinationpathurl"));
 
                             uploadToServer(recordId, srcPath, jsonObject.getString("desinationpathurl"), lat_, lng_);
 
@@ -349,7 +349,7 @@ public class VideoUploadHelper {
         }
 
         // Only a whole copy is recorded and uploaded; the upload starts on the main thread.
-        UniversalDatabase.getInstance(fragment.getActivity()).updateRecordValue(recordId, dst.getAbsolutePath());
+        UniversalDatabase.getInstance(fragment.getActivity()).updateCompressedVideoPath(recordId, dst.getAbsolutePath());
 
         new Handler(Looper.getMainLooper()).post(() -> uploadToServer(recordId, src.getAbsolutePath(), dst.getAbsolutePath(), lat_, lng_));
 
@@ -371,7 +371,7 @@ public class VideoUploadHelper {
 
                 //Fetch the destination path
 
-                String destinationPath = UniversalDatabase.getInstance(fragment.getActivity()).getRecordValue(recordId);
+                String destinationPath = UniversalDatabase.getInstance(fragment.getActivity()).getCompressedVideoPath(recordId);
 
                 long timeStamp = UniversalDatabase.getInstance(fragment.getActivity()).getTimestamp(recordId);
 

@@ -101,7 +101,7 @@ public class AsynchronousImageDocumentUpload extends Worker
                 public void onSuccess() {
                     // Metadata is sent only when the remote path was recorded. On the next run,
                     // that record is what routes this file straight to the metadata step.
-                    boolean isPathSaved = UniversalDatabase.getInstance(context).updateNote(uploadFile.getName(), remoteStoragePath);
+                    boolean isPathSaved = UniversalDatabase.getInstance(context).updateServerPath(uploadFile.getName(), remoteStoragePath);
                     if(isPathSaved){
                         // This runs before the "uploaded" notification below, so a quick metadata
                         // call may replace that text shortly afterwards.
@@ -262,7 +262,7 @@ public class AsynchronousImageDocumentUpload extends Worker
         handler.post(new Runnable() {
             @Override
             public void run() {
-                String claimNo = UniversalDatabase.getInstance(context).getLastName();
+                String claimNo = UniversalDatabase.getInstance(context).getLastClaimNumber();
                 // PendingCounts.totalCount works as a single-upload gate. It is set to 1 below
                 // before an upload starts, and the upload and update paths set it back to 0 when
                 // they finish, fail or find no network. That lets the next run pick up a file.
@@ -294,7 +294,7 @@ public class AsynchronousImageDocumentUpload extends Worker
                                     // If a remote path has already been stored for this file, the
                                     // cloud upload finished in an earlier run. Only the metadata
                                     // update is sent then, so the file is not uploaded twice.
-                                    List<String> list = UniversalDatabase.getInstance(context).getNotesByFile(nextFileToUpload.getName());
+                                    List<String> list = UniversalDatabase.getInstance(context).getServerPathsByFile(nextFileToUpload.getName());
                                     if (list != null && list.size() > 0) {
                                         String remotePath = list.get(0);
                                         double caseId = UniversalDatabase.getInstance(context).getCaseId(claimNo);

@@ -99,7 +99,7 @@ public class BackgroundUploadTest {
         File recorded = file(claim + ".mp4", 1000);
         File compressed = file(claim + "_c.mp4", 300_000);
         db.insertRecord(claim, recorded.getAbsolutePath(), 1L, "Video", "");
-        db.updateRecordValue(claim, compressed.getAbsolutePath());
+        db.updateCompressedVideoPath(claim, compressed.getAbsolutePath());
         return new File[]{recorded, compressed};
     }
 
@@ -237,7 +237,7 @@ public class BackgroundUploadTest {
     @Test
     public void aZipWhoseServerPathIsRecordedOnlyPostsItsMetadata() throws Exception {
         File zip = pendingZip("BG-4", 804);
-        assertTrue(db.updateNote(zip.getName(), "US/804/Images/earlier.zip"));
+        assertTrue(db.updateServerPath(zip.getName(), "US/804/Images/earlier.zip"));
 
         connectivityChanges();
         Ui.until(() -> !zip.exists());
