@@ -71,25 +71,24 @@ public class FileUploader {
                     inputStream = new FileInputStream(singleFile);
                     long singleFileLength = singleFile.length();
 
-                    int blockSize = (int) (262144);
+                    int blockSize = 262144;
                     int numBlocks = (int) ((float) singleFileLength / (float) blockSize) + 1;
 
                     long remaningBytes = singleFileLength;
                     int currentBlock = 0;
 
-                    int b = 0;
+                    int bytesToUpload = 0;
                     float uploadProgrssPercentage = 0;
                     List<BlockEntry> blockIDs = new ArrayList<>();
 
                     while (remaningBytes > 0) {
                         currentBlock = currentBlock + 1;
                         if (remaningBytes >= blockSize) {
-                            b = blockSize;
+                            bytesToUpload = blockSize;
                         } else {
-                            b = (int) remaningBytes;
+                            bytesToUpload = (int) remaningBytes;
                         }
-                        float x = (float) currentBlock / (float) numBlocks * 100f;
-                        uploadProgrssPercentage = x;
+                        uploadProgrssPercentage = (float) currentBlock / (float) numBlocks * 100f;
                         String blockIdString = Base64.encode(String.format(Locale.getDefault(), "BlockId%08d", currentBlock).getBytes());
                         if (listener != null) {
                             Message message = Message.obtain(handler, 1, (int) uploadProgrssPercentage);
@@ -97,8 +96,8 @@ public class FileUploader {
                         }
                         BlockEntry blockId = new BlockEntry(blockIdString);
                         blockIDs.add(blockId);
-                        blockBlob.uploadBlock(blockIdString, inputStream, b);
-                        remaningBytes = remaningBytes - b;
+                        blockBlob.uploadBlock(blockIdString, inputStream, bytesToUpload);
+                        remaningBytes = remaningBytes - bytesToUpload;
                     }
                     inputStream.close();
 

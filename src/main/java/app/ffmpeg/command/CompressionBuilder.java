@@ -1,7 +1,6 @@
 package app.ffmpeg.command;
 
 import android.content.Context;
-import android.os.Build;
 
 /**
  * Builder for a compression job; init must come before execute.
@@ -55,8 +54,6 @@ public class CompressionBuilder implements java.io.Serializable {
             listener.onError(new Exception("video duration is required"));
             return;
         }
-        int sdkVersion = Build.VERSION.SDK_INT;
-        // Runs the same way on every SDK level; sdkVersion is not read.
         processor.enqueueCompression(listener, videoPath, duration, destinationPath);
     }
 

@@ -34,7 +34,7 @@ public class FFmpegProcessor {
     private long lastTimeMs = 0;
     private float progressRatio = 0;
     private float progressPercent = 0;
-    private long lastPercent = (long) 0;
+    private long lastPercent = 0;
     private Context context;
     private String inputPath;
     private String unknownEta = "NA";

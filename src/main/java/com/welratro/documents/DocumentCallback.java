@@ -1,7 +1,7 @@
 package com.welratro.documents;
 
 public interface DocumentCallback {
-    void onUploadComplete(String str, String str2);
+    void onUploadComplete(String message, String claimNo);
 
-    void showError(String str, String str2);
+    void showError(String title, String message);
 }

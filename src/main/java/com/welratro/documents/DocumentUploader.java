@@ -106,7 +106,7 @@ public class DocumentUploader {
         }
     }
 
-    private void uploadOfflineDocuments(final double caseId, final String claimNo, final String dirPath, final File tomZipFile, double latitude, double longitude) {
+    private void uploadOfflineDocuments(final double caseId, final String claimNo, final String dirPath, final File zipFile, double latitude, double longitude) {
         List<PendingUpload> uploads = UniversalDatabase.getInstance(this.context).getRelatedTasks("Video", claimNo);
 
         DocumentUploadBatch batch = new DocumentUploadBatch();
@@ -127,7 +127,7 @@ public class DocumentUploader {
 
             batch.setDocuments(documents);
             batch.setCaseId(caseId);
-            batch.setFileName(tomZipFile.getName());
+            batch.setFileName(zipFile.getName());
 
             if (NetworkChecker.getInstance().isNetworkConnected(this.context)) {
                 final ProgressDialog pDialog = new ProgressDialog(this.context);
@@ -145,8 +145,8 @@ public class DocumentUploader {
                         if (response.isSuccessful()) {
                             if (response.body() != null && !response.body().isEmpty() && response.body().equalsIgnoreCase("Success")) {
                                 if (UniversalDatabase.getInstance(DocumentUploader.this.context).deleteTaskAndFlagCase(claimNo)) {
-                                    if (tomZipFile.exists()) {
-                                        if (tomZipFile.delete())
+                                    if (zipFile.exists()) {
+                                        if (zipFile.delete())
                                             DocumentUploader.this.callback.onUploadComplete(DocumentUploader.this.context.getString(R.string.msg_doc_uploaded), claimNo);
                                         else DocumentUploader.this.callback.onUploadComplete(DocumentUploader.this.context.getString(R.string.msg_no_zip_del), claimNo);
                                     } else DocumentUploader.this.callback.onUploadComplete(DocumentUploader.this.context.getString(R.string.msg_no_zip_del), claimNo);
@@ -166,7 +166,7 @@ public class DocumentUploader {
                 });
             } else {
                 this.callback.showError(this.context.getString(R.string.offline_video_title), this.context.getString(R.string.msg_doc_no_internet));
-                cleanupAfterOfflineUpload(claimNo, caseId, latitude, longitude, tomZipFile);
+                cleanupAfterOfflineUpload(claimNo, caseId, latitude, longitude, zipFile);
             }
         }
     }

@@ -64,7 +64,7 @@ public class PlayVideoActivity extends Activity implements OnCompletionListener,
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mediaPlayer) {
     }
 
     @Override

@@ -113,14 +113,12 @@ public class RecordFragment extends Fragment implements View.OnClickListener {
     private void startTimer() {
         binding.progressBar.setMax(maxDurationMs);
 
-        int duration = maxDurationMs;
-
-        timerTotalMs = duration;
+        timerTotalMs = maxDurationMs;
         timerOffset = 0;
         if (timer != null) {
             timer = null;
         }
-        timer = new IntervalTimer(duration, 100L) {
+        timer = new IntervalTimer(maxDurationMs, 100L) {
 
             @Override
             public void onTick(long milliSecondsRemaining) {

@@ -47,12 +47,12 @@ public class WaterMarkBelowNougatWorker extends Worker {
      * @param src            image
      * @param point          this is the position of text
      * @param lat            this is latitude
-     * @param lonng          this is longitude
+     * @param lon            this is longitude
      * @param fontSize       size of the text
      * @param underlineText  underlineText
      * @return Watermark added bitmap
      */
-    public static Bitmap addWatermark(Bitmap src, Point point, double lat, double lonng, int fontSize, boolean underlineText) {
+    public static Bitmap addWatermark(Bitmap src, Point point, double lat, double lon, int fontSize, boolean underlineText) {
         // The result keeps the size and config of src; a null src throws here.
         int w = src.getWidth();
         int h = src.getHeight();
@@ -72,7 +72,7 @@ public class WaterMarkBelowNougatWorker extends Worker {
         canvas.drawText(CameraHelper.getCurrentDate(), point.x, point.y, paint);
         canvas.drawText(CameraHelper.getCurrentTime(), point.x, point.y + 35, paint);
         String latText = "Lat : " + lat;
-        String longText = "Long : " + lonng;
+        String longText = "Long : " + lon;
         // Lat and long are anchored to the bottom edge; for h=1000 they land at y=945 and y=980,
         // whatever the value of point.y.
         canvas.drawText(latText, point.x, h - 55, paint);

@@ -8,7 +8,7 @@ public class VideoInfo {
     private int width, height;
     private float rawWidth, rawHeight;
 
-    private static final String TAG = "d";
+    private static final String TAG = "VideoInfo";
 
     private float bitrate = 2500000;
 
