@@ -219,7 +219,7 @@ public class SplashScreenActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (appUpdateManager != null) {
-            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new ConfigCallback(this));
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new AppUpdateInfoListener(this));
         }
     }
 

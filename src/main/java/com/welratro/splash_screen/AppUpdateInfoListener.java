@@ -4,10 +4,10 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.tasks.OnSuccessListener;
 
 // Forwards the app update info task result to the activity.
-public final class ConfigCallback implements OnSuccessListener {
+public final class AppUpdateInfoListener implements OnSuccessListener {
     public final SplashScreenActivity activity;
 
-    public ConfigCallback(SplashScreenActivity activity) {
+    public AppUpdateInfoListener(SplashScreenActivity activity) {
         this.activity = activity;
     }
 
