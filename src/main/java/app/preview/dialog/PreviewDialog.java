@@ -41,7 +41,7 @@ public class PreviewDialog {
                 callback.onConfirm();
             }
         });
-        Button btnRetake = (Button) dialog.findViewById(IdRes.retakeButton);
+        Button btnRetake = dialog.findViewById(IdRes.retakeButton);
         btnRetake.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -37,13 +37,13 @@ public class ForgotPasswordActivity extends AppCompatActivity
     }
 
     private void bindViews() {
-        usernameField = (TextInputEditText) findViewById(R.id.tiet_cp_username);
-        newPasswordField = (TextInputEditText) findViewById(R.id.tiet_cp_new_password);
-        confirmPasswordField = (TextInputEditText) findViewById(R.id.tiet_cp_confirm_password);
+        usernameField = findViewById(R.id.tiet_cp_username);
+        newPasswordField = findViewById(R.id.tiet_cp_new_password);
+        confirmPasswordField = findViewById(R.id.tiet_cp_confirm_password);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressbar_fp);
+        progressBar = findViewById(R.id.progressbar_fp);
 
-        changeButton = (Button) findViewById(R.id.btn_cp_change_password);
+        changeButton = findViewById(R.id.btn_cp_change_password);
         changeButton.setOnClickListener(this);
 
         // Tapping the end drawable toggles between hidden and visible password text

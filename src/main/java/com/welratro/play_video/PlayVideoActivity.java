@@ -80,7 +80,7 @@ public class PlayVideoActivity extends Activity implements OnCompletionListener,
             videoPath = extras.getString("videoPath");
         }
 
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
 
         loadVideo(videoPath);
 
