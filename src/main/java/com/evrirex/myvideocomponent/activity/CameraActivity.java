@@ -438,7 +438,7 @@ implements View.OnClickListener{
                         Toast.makeText(this, "Video started...", Toast.LENGTH_SHORT).show();
                         // This duration matches getMaxDuration(), so the camera stops at the same
                         // moment the timer ends.
-                        binding.cameraView.takeVideo(new File(videoConfig.getVideoPath()), videoConfig.getMaxDuration() == 0 ? 10 * 1000 : videoConfig.getMaxDuration());
+                        binding.cameraView.takeVideo(new File(videoConfig.getVideoPath()), getMaxDuration());
 
                     } else {
                         binding.cameraView.stopVideo();
